@@ -13,7 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Selravik.videocalladviceandlivechat.R;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.DemoActivity;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.EarnLoanMonthActivity;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoUIData.VideoDefaultActivity;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.Add_Utils.AdConfig;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.Add_Utils.FirebaseDownloadService;
@@ -71,7 +72,7 @@ public class SplashActivity extends AppCompatActivity
 
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
 
         FirebaseApp.initializeApp(this);
@@ -167,19 +168,19 @@ public class SplashActivity extends AppCompatActivity
     }
 
     /**
-     * Only "0" leads to DemoActivity. "1" and any other value lead to VideoLoginHome. finish only
+     * Only "0" leads to EarnLoanMonthActivity. "1" and any other value lead to VideoDefaultActivity. finish only
      * marks the activity for removal, so the following startActivity still runs.
      */
     private void openNextScreen() {
         if (adConfig.getStartScreen().equals("1")) {
             finish();
-            startActivity(new Intent(this, VideoLoginHome.class));
+            startActivity(new Intent(this, VideoDefaultActivity.class));
         } else if (adConfig.getStartScreen().equals("0")) {
             finish();
-            startActivity(new Intent(this, DemoActivity.class));
+            startActivity(new Intent(this, EarnLoanMonthActivity.class));
         } else {
             finish();
-            startActivity(new Intent(this, VideoLoginHome.class));
+            startActivity(new Intent(this, VideoDefaultActivity.class));
         }
     }
 

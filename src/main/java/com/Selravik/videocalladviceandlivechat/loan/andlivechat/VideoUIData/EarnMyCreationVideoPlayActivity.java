@@ -37,11 +37,11 @@ import java.util.Collections;
 import java.util.Random;
 
 import unnamed.ActivityLauncher;
-import unnamed.CompletionListener;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import unnamed.DownloadedAdapter;
 import unnamed.LanguageAdapter;
-import unnamed.PreparedListener;
-import unnamed.ScaleMode;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import unnamed.VideoAdapter;
 
 /**
@@ -204,26 +204,26 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         videoPlayLayout.setLayoutParams(params);
 
         videoView = (VideoView) findViewById(R.id.video_view);
-        if (videoView.d()) {
-            videoView.f();
+        if (videoView.isPlaying()) {
+            videoView.pause();
         }
         timeCountView = (TextView) findViewById(R.id.tvTimeCount);
 
-        videoView.c();
-        videoView.setScaleType(ScaleMode.FIT_XY);
+        videoView.restart();
+        videoView.setScaleType(ScaleType.FIT_XY);
         Log.e("TAG ", videoUrl);
-        videoView.setVideoURI(Uri.parse(videoUrl));
+        videoView.setMedia(Uri.parse(videoUrl));
         videoView.setRepeatMode(2);
         videoView.setMeasureBasedOnAspectRatioEnabled(true);
-        videoView.setOnPreparedListener(new PreparedListener() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
                 // An exception while setting up the count bar is caught and dropped inside the
                 // prepared callback.
                 try {
-                    videoView.e();
+                    videoView.start();
 
-                    videoView.setScaleType(ScaleMode.FIT_XY);
+                    videoView.setScaleType(ScaleType.FIT_XY);
                     Drawable drawable = getResources().getDrawable(R.drawable.download_progress);
                     downloadCountBar = (ProgressBar) findViewById(R.id.pbCount);
                     downloadCountBar.setProgress(0);   // Main Progress
@@ -235,11 +235,11 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
             }
         });
 
-        videoView.setOnCompletionListener(new CompletionListener() {
+        videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
 
-                videoView.c();
+                videoView.restart();
             }
         });
 
@@ -347,7 +347,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        videoView.f();
+        videoView.pause();
         ActivityLauncher.handleBack(EarnMyCreationVideoPlayActivity.this);
 
     }

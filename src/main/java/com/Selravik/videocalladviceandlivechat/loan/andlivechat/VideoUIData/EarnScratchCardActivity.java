@@ -20,8 +20,8 @@ import com.Selravik.videocalladviceandlivechat.R;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.AppUtils;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.MainAppController;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.ScratchCard;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.NewVideoSplash;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.EarnMelvo_Vadhare_Coin;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.MainActivity;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
 
 import java.util.Random;
 
@@ -89,7 +89,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppUtils.playSound(R.raw.click);
                 AppUtils.animateClick(videoLayout);
-                ActivityLauncher.launch(activity, NewVideoSplash.class, "false");
+                ActivityLauncher.launch(activity, MainActivity.class, "false");
             }
         });
         extraLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppUtils.playSound(R.raw.click);
                 AppUtils.animateClick(extraLayout);
-                ActivityLauncher.launch(activity, EarnMelvo_Vadhare_Coin.class, "false");
+                ActivityLauncher.launch(activity, ShareAppForExtraCoin.class, "false");
             }
         });
 

@@ -21,15 +21,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.Selravik.videocalladviceandlivechat.R;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.MainAppController;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.NewVideoSplash;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.EarnMelvo_Vadhare_Coin;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.MainActivity;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Random;
 
 import unnamed.ActivityLauncher;
 import unnamed.AdLoader;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Lucky-spinner screen. Each wheel turn spends one stored spin and adds the landed segment's
@@ -123,7 +123,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 CommonMoneyHelper.playSound(R.raw.click);
                 CommonMoneyHelper.animateClick(watchVideosLayout);
-                ActivityLauncher.openActivity(EarnSpinWheelActivity.this, NewVideoSplash.class, "false");
+                ActivityLauncher.openActivity(EarnSpinWheelActivity.this, MainActivity.class, "false");
             }
         });
 
@@ -131,7 +131,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateClick(extraCoinLayout);
-                ActivityLauncher.openActivity(EarnSpinWheelActivity.this, EarnMelvo_Vadhare_Coin.class, "false");
+                ActivityLauncher.openActivity(EarnSpinWheelActivity.this, ShareAppForExtraCoin.class, "false");
             }
         });
 
@@ -174,7 +174,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
                                 adLoadDialog.setContentView(R.layout.layout_dialog_ad_load);
                                 adLoadDialog.setCancelable(false);
                                 adLoadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                ImageLoader.with((Activity) activity).load(R.drawable.ic_loading_gif_transparant).apply(new RequestOptions().f()).into((ImageView) adLoadDialog.findViewById(R.id.imgLoading));
+                                Glide.with((Activity) activity).load(R.drawable.ic_loading_gif_transparant).apply(new RequestOptions().fitCenter()).into((ImageView) adLoadDialog.findViewById(R.id.imgLoading));
                                 adLoadDialog.show();
                                 // Refills the balance to 10 spins and sets spinCount to 10 as
                                 // well.

@@ -20,8 +20,8 @@ import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.ScrollShuffleListener;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.SlotMachine.SlotMainActivity;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.EarnLoanCheck;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.NewVideoSplash;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.EarnMelvo_Vadhare_Coin;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.MainActivity;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ProfileActivity;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.VidcashRate_AppHome;
@@ -151,8 +151,8 @@ public class VideoBoardNewActivity
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
-                int totalItemCount = layoutManager.G();
-                int lastVisibleItem = layoutManager.o();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // removeCallbacks cancels only the scroll steps pending on handler. The restart is
                 // posted on a separate handler after the pause.
                 if (lastVisibleItem == totalItemCount - 1) {
@@ -230,7 +230,7 @@ public class VideoBoardNewActivity
                 case R.id.llVideoStatus: {
                     CommonMoneyHelper.animateClick(this.videoStatusLayout);
                     if (CommonMoneyHelper.isInternetAvailable(this)) {
-                        ActivityLauncher.openActivity(this, NewVideoSplash.class, "false");
+                        ActivityLauncher.openActivity(this, MainActivity.class, "false");
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                     }
@@ -295,7 +295,7 @@ public class VideoBoardNewActivity
                 case R.id.ll_NewOffers: {
                     CommonMoneyHelper.animateClick(this.newOffersLayout);
                     if (CommonMoneyHelper.isInternetAvailable(this)) {
-                        ActivityLauncher.openActivity(this, EarnMelvo_Vadhare_Coin.class, "false");
+                        ActivityLauncher.openActivity(this, ShareAppForExtraCoin.class, "false");
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                     }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.Selravik.videocalladviceandlivechat.R;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.NewVideoSplash;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -222,7 +222,7 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateClick(videoLayout);
-                ActivityLauncher.launch(VideoDailyCheckIn.this, NewVideoSplash.class, "false");
+                ActivityLauncher.launch(VideoDailyCheckIn.this, MainActivity.class, "false");
             }
         });
 

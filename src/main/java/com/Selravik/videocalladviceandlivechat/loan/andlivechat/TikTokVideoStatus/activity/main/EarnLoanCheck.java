@@ -38,17 +38,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppItem;
-import unnamed.AuthFailureError;
-import unnamed.DefaultRetryPolicy;
-import unnamed.Glide;
-import unnamed.NetworkError;
-import unnamed.NoConnectionError;
-import unnamed.ParseError;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.ServerError;
-import unnamed.TimeoutError;
-import unnamed.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.bumptech.glide.Glide;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Lists apps the user can install for points. The cached DownloadPaths.savedApps list is shown at
@@ -104,16 +104,16 @@ public class EarnLoanCheck extends AppCompatActivity {
     public void fetchAppUrl(final Context context) {
         try {
 
-            FirebaseDatabase.getInstance().getReference().child("allkeys").child("0").a(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("allkeys").child("0").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try {
-                        if (dataSnapshot.a()) {
+                        if (dataSnapshot.exists()) {
                             try {
                                 // If app_url is missing or not a string, an exception is thrown
                                 // here or in loadApps. It is caught just below, so no request is
                                 // sent.
-                                String appUrl = (String) dataSnapshot.child("app_url").b();
+                                String appUrl = (String) dataSnapshot.child("app_url").getValue();
                                 loadApps(appUrl);
 
                             } catch (Exception e) {

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showViewPager() {
-        getSupportFragmentManager().beginTransaction().a(R.id.viewpager, VideoCategoryFragment.newInstance()).addToBackStack(null).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.viewpager, VideoCategoryFragment.newInstance()).addToBackStack(null).commit();
     }
 
     public void setupToolbar() {
