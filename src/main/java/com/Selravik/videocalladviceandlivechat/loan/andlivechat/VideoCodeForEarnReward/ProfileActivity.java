@@ -38,12 +38,13 @@ public class ProfileActivity extends AppCompatActivity
     String referralCode;
 
     /**
-     * onCreate does not run again when the user comes back from another screen, so the picture is
-     * read again here. The text fields are filled only in onCreate.
+     * onCreate does not run again when the user comes back from another screen, so the fields and
+     * the picture are read again here.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        populateData();
 
         // A null bitmap keeps the image set in the layout.
         if(CommonMoneyHelper.getProfileBitmap() !=null)
@@ -161,7 +162,7 @@ public class ProfileActivity extends AppCompatActivity
     }
 
     /**
-     * Fills the views once from CommonMoneyHelper. It must run after bindViews.
+     * Fills the views from CommonMoneyHelper. It must run after bindViews.
      */
     private void populateData()
     {

@@ -89,7 +89,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadDownloadedVideos();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             }
         }
     }
@@ -101,6 +101,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
             case 5: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadDownloadedVideos();
+                    adapter.notifyDataSetChanged();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                 }

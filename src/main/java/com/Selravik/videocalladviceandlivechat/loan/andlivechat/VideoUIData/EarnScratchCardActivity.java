@@ -205,6 +205,8 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     scratchCard.reset();
                                     prizePoints = generatePoints();
+                                    messageLayout.setVisibility(AppUtils.getScratchLeft().equals("0") ? View.VISIBLE : View.GONE);
+                                    scratchCard.setVisibility(AppUtils.getScratchLeft().equals("0") ? View.GONE : View.VISIBLE);
 
                                     if (firstTimeLogin.equals("true")) {
                                         Intent intent = new Intent(activity, VideoBoardNewActivity.class);
@@ -230,7 +232,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        pointsText.setText(" Pt " + AppUtils.getPoints());
+        AppUtils.setupHeader(activity, getResources().getString(R.string.scratchCard),true);
         if (AppUtils.getScratchLeft().equals("0")) {
             messageLayout.setVisibility(View.VISIBLE);
             messageText.setText("You have 0 scratch left, Please watch video to get more scratch.");

@@ -182,6 +182,7 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
                         EarnVideoList.this.selectedTag = String.valueOf(EarnVideoList.this.categories.get(i2).getId());
                     }
                     EarnVideoList.this.lastTag = EarnVideoList.this.selectedTag;
+                    EarnVideoList.this.page = 1;
                     // The old results are cleared before the fetch, so videos for the new tag do
                     // not mix with the old ones.
                     EarnVideoList.this.videos.clear();

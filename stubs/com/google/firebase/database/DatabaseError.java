@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase Realtime Database's DatabaseError: why a query could not be answered.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
