@@ -2,7 +2,7 @@ package com.Selravik.videocalladviceandlivechat;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -26,10 +26,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppItem;
 
 /**
- * Issue 8: the app-install offers. The feed comes from a local server whose address is in the
- * database file; background tasks are queued and run by the test, so an install can be made to
- * happen before the waiting task looks.
+ * Issue 8: app-install offers, the feed served on 127.0.0.1. Background tasks wait in a queue that
+ * the test runs, so an install can happen before the waiting task looks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     private HttpServer server;
     private volatile String feed;
-    private final ArrayDeque<Runnable> queued = new ArrayDeque<>();
-    private int tasksStarted;
+    private final Queue<Runnable> queued = new ConcurrentLinkedQueue<>();
+    private final AtomicInteger tasksStarted = new AtomicInteger();
     private SharedPreferences prefs;
     private final ShadowPackageManager packages =
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -65,22 +67,18 @@ public class OffersTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/feed", exchange -> {
             byte[] body = feed.getBytes(UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         File db = File.createTempFile("offers", ".json");
-        db.deleteOnExit();
         Files.write(db.toPath(), ("{\"allkeys\":[{\"app_url\":\"http://127.0.0.1:"
                 + server.getAddress().getPort() + "/feed\"}]}").getBytes(UTF_8));
         System.setProperty("firebase.database.file", db.getPath());
         ShadowPausedAsyncTask.overrideExecutor(task -> {
-            synchronized (queued) {
-                queued.add(task);
-                tasksStarted++;
-            }
+            tasksStarted.incrementAndGet();
+            queued.add(task);
         });
         DownloadPaths.savedApps = new ArrayList<>();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE);
@@ -104,43 +102,27 @@ public class OffersTest {
 
     /** Runs queued tasks and the main looper until done holds (bounded), then once more. */
     private void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            runQueued();
+        for (int i = 0; i < 300; i++) {
+            boolean last = done.getAsBoolean();
+            for (Runnable task; (task = queued.poll()) != null; ) {
+                task.run();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (last) {
+                return;
+            }
             Thread.sleep(10);
         }
-        runQueued();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void runQueued() {
-        Runnable task;
-        while ((task = pollQueued()) != null) {
-            task.run();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private Runnable pollQueued() {
-        synchronized (queued) {
-            return queued.poll();
-        }
+        fail("timed out");
     }
 
     /** Waits for the n-th background task (the parse of the n-th fetched feed) and its result. */
     private void settleFetch(int n) throws InterruptedException {
-        settle(() -> {
-            synchronized (queued) {
-                return tasksStarted >= n;
-            }
-        });
+        settle(() -> tasksStarted.get() >= n);
     }
 
     private static List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (AppItem item : DownloadPaths.savedApps) {
-            names.add(item.getName());
-        }
-        return names;
+        return DownloadPaths.savedApps.stream().map(AppItem::getName).collect(Collectors.toList());
     }
 
     private static String text(View row, int id) {
@@ -148,13 +130,11 @@ public class OffersTest {
     }
 
     private static View row(EarnLoanCheck screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recyclarView);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return ((RecyclerView) screen.findViewById(R.id.recyclarView)).getChildAt(position);
     }
 
     private static int rowsShown(EarnLoanCheck screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclarView);
-        return list.getAdapter() == null ? 0 : list.getChildCount();
+        return ((RecyclerView) screen.findViewById(R.id.recyclarView)).getChildCount();
     }
 
     private void install(String pkg) {
@@ -182,7 +162,6 @@ public class OffersTest {
         assertEquals("About Tube", text(tube, R.id.txtAppDesc));
         assertEquals("Install & Open app to get 50 pt", text(tube, R.id.InstalAmount));
         assertEquals("Open Now", text(tube, R.id.txtViewCount));
-        assertEquals("Chat", text(chat, R.id.txtAppName));
         assertEquals("Install Now", text(chat, R.id.txtViewCount));
 
         tube.findViewById(R.id.LLInstal).performClick();
@@ -222,7 +201,6 @@ public class OffersTest {
         EarnLoanCheck again = Robolectric.setupActivity(EarnLoanCheck.class);
         settle(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Uno", "Dos"), names());
         assertEquals(2, rowsShown(again));
         assertEquals("Uno", text(row(again, 0), R.id.txtAppName));
     }

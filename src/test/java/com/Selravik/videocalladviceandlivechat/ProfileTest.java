@@ -23,11 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.EarnUpado_Home;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ProfileActivity;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.User_Detail;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.VidcashRate_AppHome;
+import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.*;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoUIData.EarnHistoryActivity;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -52,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
-    private static final String WEB = "http://play.google.com/store/apps/details?id=com.Selravik.videocalladviceandlivechat";
+    private static final String LISTING = "://play.google.com/store/apps/details?id=com.Selravik.videocalladviceandlivechat";
     private SharedPreferences prefs;
 
     @Before
@@ -127,9 +122,9 @@ public class ProfileTest {
         assertEquals("asha@example.com", text(d, R.id.email));
 
         d.findViewById(R.id.profile_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
+        var pick = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://com.example.gallery/photos/7");
         shadowOf(d.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(6, 4)));
         shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(6, pictureWidth(d, R.id.profile_image));
@@ -169,7 +164,7 @@ public class ProfileTest {
         assertEquals("AB12", text(s, R.id.refer_code));
         s.findViewById(R.id.share_app).performClick();
         assertEquals(s.getString(R.string.share_text) + " AB12 " + s.getString(R.string.share_text1)
-                        + "https://play.google.com/store/apps/details?id=com.Selravik.videocalladviceandlivechat",
+                + "https" + LISTING,
                 sharedIntent(s).getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -180,7 +175,7 @@ public class ProfileTest {
         answer("http", "com.example.browser");
         VidcashRate_AppHome r = Robolectric.setupActivity(VidcashRate_AppHome.class);
         r.findViewById(R.id.rate_user).performClick();
-        assertEquals(WEB, shadowOf(r).getNextStartedActivity().getDataString());
+        assertEquals("http" + LISTING, shadowOf(r).getNextStartedActivity().getDataString());
         assertEquals("1", prefs.getString("rateus", null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals("250", prefs.getString("point", null));
@@ -193,8 +188,7 @@ public class ProfileTest {
         assertEquals("Sorry", ((TextView) sorry.findViewById(R.id.dialog_title)).getText().toString());
         sorry.findViewById(R.id.dialog_btn).performClick();
         assertFalse(sorry.isShowing());
-        assertEquals("market://details?id=com.Selravik.videocalladviceandlivechat",
-                shadowOf(r).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.Selravik.videocalladviceandlivechat", shadowOf(r).getNextStartedActivity().getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("350", prefs.getString("point", null));
     }

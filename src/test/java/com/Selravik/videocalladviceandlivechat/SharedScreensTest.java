@@ -73,13 +73,8 @@ public class SharedScreensTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 

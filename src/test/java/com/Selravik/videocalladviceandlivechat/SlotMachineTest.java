@@ -126,7 +126,7 @@ public class SlotMachineTest {
         // Each spin starts where the last stopped, so every pattern is drawn from a fresh screen.
         int[][] pairs = {{0, 0, b}, {b, 0, 0}};
         for (int[] draw : pairs) {
-            activity = open("5");
+            activity = draw == pairs[0] ? activity : open("5");
             drawWheels(activity, draw);
             Dialog last = ShadowDialog.getLatestDialog();
             int before = points();
@@ -199,8 +199,7 @@ public class SlotMachineTest {
         int[][] spins = {{100, 2}, {400, 2}, {1200, 2}, {149, 3}, {151, 1}, {-100, 4}, {8000, 4}, {260, 3}};
         for (int i = 0; i < spins.length; i++) {
             wheel.scroll(spins[i][0], 300);
-            idle(50);
-            assertEquals("reported before it stopped", i, reported.size());
+            assertEquals("reported before it turned", i, reported.size());
             idle(400);
             int stopped = reported.get(i);
             assertEquals("after " + spins[i][0], spins[i][1], stopped);

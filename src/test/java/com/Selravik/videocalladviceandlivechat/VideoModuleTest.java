@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.Category;
 import unnamed.FavoriteHelper;
 import unnamed.Video;
 
@@ -53,6 +54,9 @@ import unnamed.Video;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoModuleTest {
+    // The player's VideoView loads its media at once; on a failed load ExoMedia clears the surface
+    // through EGL, which this host lacks. Player tests use urls whose failure is retried later than
+    // they run, or do not let the main looper run.
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -157,6 +161,7 @@ public class VideoModuleTest {
         row(videos, 13);
         idle();
         assertEquals(14, videos.getAdapter().getItemCount());
+        assertEquals("no page 2 is asked for", 1, (int) ReflectionHelpers.<Integer>getField(screen, "page"));
         assertEquals(null, ShadowToast.getLatestToast());
     }
 
@@ -168,6 +173,7 @@ public class VideoModuleTest {
         idle();
         assertEquals(20, ids(screen).size());
 
+        videos.scrollToPosition(0);
         screen.findViewById(R.id.btnPopular).performClick();
         idle();
         assertEquals(15, ids(screen).size());
@@ -184,6 +190,7 @@ public class VideoModuleTest {
         seen.addAll(ids(screen));
         assertEquals("page 2 of the random order holds the five not on page 1", 20, seen.size());
 
+        videos.scrollToPosition(0);
         screen.findViewById(R.id.btnLatest).performClick();
         idle();
         assertEquals(15, ids(screen).size());
@@ -192,6 +199,7 @@ public class VideoModuleTest {
 
     @Test
     public void tagNarrowsFromPageOneAndEmptyResultsSayNoVideo() throws Exception {
+        MainAppController.getInstance().setCategories(List.of(new Category(0, "All"), new Category(1, "Funny")));
         EarnVideoList screen = openList(0);
         RecyclerView videos = list(screen, R.id.rcvList);
         row(videos, 14);
@@ -284,8 +292,7 @@ public class VideoModuleTest {
         File video = new File(appFolder(), "a_clip.mp4");
         ArrayList<File> files = new ArrayList<>(List.of(video));
         EarnMyCreationVideoPlayActivity player = Robolectric.buildActivity(EarnMyCreationVideoPlayActivity.class,
-                playerIntent(video.getAbsolutePath(), "downloaded", "Downloded", files)).setup().get();
-        idle();
+                playerIntent(video.getAbsolutePath(), "downloaded", "Downloded", files)).create().start().resume().get();
         assertEquals(1, list(player, R.id.recyclarViewrelatedvideo).getAdapter().getItemCount());
         player.findViewById(R.id.fabMore).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
