@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +203,8 @@ public class SharedScreensTest {
                 expected.add(users.getJSONObject(i).getString("name"));
             }
         }
+        // The strip never stops; frames must wait for the clock, or idling would never end.
+        ShadowChoreographer.setPaused(true);
         VideoBoardNewActivity activity = Robolectric.setupActivity(VideoBoardNewActivity.class);
         RecyclerView strip = activity.findViewById(R.id.rvRecentPayment);
         Set<String> shown = new HashSet<>();
@@ -213,7 +216,10 @@ public class SharedScreensTest {
         assertEquals(expected.size(), strip.getAdapter().getItemCount());
         assertEquals(0, strip.computeHorizontalScrollOffset());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // The clock moves in small steps so that frames fall between the scroll steps.
+        for (int ms = 0; ms < 1500; ms += 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
         assertTrue(strip.computeHorizontalScrollOffset() > 0);
     }
 

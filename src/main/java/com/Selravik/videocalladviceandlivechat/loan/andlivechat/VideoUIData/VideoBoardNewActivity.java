@@ -21,7 +21,6 @@ import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.SlotMachine.SlotMainActivity;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.EarnLoanCheck;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.MainActivity;
-import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ProfileActivity;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.ShareAppForExtraCoin;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.VidcashRate_AppHome;
