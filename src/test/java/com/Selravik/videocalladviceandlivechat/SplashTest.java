@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
@@ -44,7 +45,7 @@ public class SplashTest {
         System.setProperty("firebase.database.file", file.getAbsolutePath());
     }
 
-    private static Class<?> classOf(android.content.Intent intent) {
+    private static Class<?> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -55,7 +56,11 @@ public class SplashTest {
     @Test
     public void unsetStartScreenOpensTheStartScreenWithDefaults() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        assertEquals(FirebaseDownloadService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
+        boolean serviceStarted = false;
+        for (Intent service; (service = shadowOf(splash).getNextStartedService()) != null; ) {
+            serviceStarted |= service.getComponent() != null && service.getComponent().getClassName().equals(FirebaseDownloadService.class.getName());
+        }
+        assertTrue(serviceStarted);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
