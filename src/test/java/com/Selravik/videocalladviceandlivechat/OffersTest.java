@@ -175,6 +175,19 @@ public class OffersTest {
     }
 
     @Test
+    public void twoInstallTapsForOneAppRewardItsInstallOnce() throws Exception {
+        serve(app("com.example.game", "Game", "20"));
+        EarnLoanCheck screen = Robolectric.setupActivity(EarnLoanCheck.class);
+        settle(() -> rowsShown(screen) == 1);
+        View installNow = row(screen, 0).findViewById(R.id.LLInstal);
+        installNow.performClick();
+        installNow.performClick();
+        install("com.example.game");
+        settle(queued::isEmpty);
+        assertEquals("120", prefs.getString("point", null));
+    }
+
+    @Test
     public void feedEndsAtABrokenEntryReplacesTheCacheOnlyOnANewSizeAndKeepsItOffline() throws Exception {
         serve(app("a.one", "One", "5"), app("a.two", "Two", "5").replace("\"App_Logo\":\"\",", ""),
                 app("a.three", "Three", "5"));

@@ -98,6 +98,28 @@ public class ScratchCardTest {
         }
     }
 
+    /** A phone batches touches: one move event carries the whole sweep as its history. */
+    @Test
+    public void oneMoveEventCarryingManySamplesPaysOnce() {
+        prefs.edit().putString("scratch", "5").commit();
+        EarnScratchCardActivity activity = Robolectric.setupActivity(EarnScratchCardActivity.class);
+        View card = activity.findViewById(R.id.scratchCard);
+        int prize = Integer.parseInt(text(activity.getWindow().getDecorView(), R.id.tvPoints).replace(" Pt", ""));
+        touch(card, MotionEvent.ACTION_DOWN, 0, 0);
+        MotionEvent move = MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 0, 0, 0);
+        for (int y = 0; y <= card.getHeight(); y += 8) {
+            move.addBatch(1, card.getWidth(), y, 1, 1, 0);
+            move.addBatch(1, 0, y + 4, 1, 1, 0);
+        }
+        card.dispatchTouchEvent(move);
+        move.recycle();
+
+        assertEquals(100 + prize, num("point"));
+        assertEquals(prize, num("tempPoint"));
+        assertEquals("4", prefs.getString("scratch", null));
+        assertEquals(1, num("scratchCount"));
+    }
+
     @Test
     public void noScratchesLeftHidesTheCardUntilWatchAndTilesWork() {
         prefs.edit().putString("scratch", "0").commit();

@@ -175,6 +175,7 @@ public class VideoModuleTest {
 
         videos.scrollToPosition(0);
         screen.findViewById(R.id.btnPopular).performClick();
+        videos.scrollBy(0, -300); // a drag before the page arrives finds the adapter told of the cleared list
         idle();
         assertEquals(15, ids(screen).size());
         // views = (i * 7) % 20: 19 for i = 17, 18 for i = 14, 17 for i = 11
@@ -236,7 +237,7 @@ public class VideoModuleTest {
     }
 
     @Test
-    public void tapOpensThePlayerForThatVideo() {
+    public void tapOpensThePlayerForThatVideoAndMoreSharesItsUrl() {
         EarnVideoList screen = openList(2);
         row(list(screen, R.id.rcvList), 2).performClick();
         Intent info = shadowOf(screen).getNextStartedActivity();
@@ -251,6 +252,16 @@ public class VideoModuleTest {
         assertEquals("categoryalltype", play.getStringExtra("justcheck"));
         assertEquals("Love", play.getStringExtra("categoryname"));
         assertEquals(10, ((ArrayList<?>) play.getSerializableExtra("objclass")).size());
+
+        EarnMyCreationVideoPlayActivity player = Robolectric.buildActivity(EarnMyCreationVideoPlayActivity.class, play)
+                .create().start().resume().get();
+        player.findViewById(R.id.fabMore).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://127.0.0.1/v/clip_16.mp4"));
+        assertEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

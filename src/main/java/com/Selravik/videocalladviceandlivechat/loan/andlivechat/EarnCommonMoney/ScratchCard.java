@@ -108,6 +108,7 @@ public class ScratchCard extends View {
                 lastX = event.getX();
                 lastY = event.getY();
                 scratch(lastX, lastY, lastX, lastY);
+                report();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < event.getHistorySize(); i++) {
@@ -118,13 +119,14 @@ public class ScratchCard extends View {
                 scratch(lastX, lastY, event.getX(), event.getY());
                 lastX = event.getX();
                 lastY = event.getY();
+                report();
                 return true;
             default:
                 return true;
         }
     }
 
-    /** Clears the stroke from (x0, y0) to (x1, y1), marks the cells it covers, and reports. */
+    /** Clears the stroke from (x0, y0) to (x1, y1) and marks the cells it covers; the event reports once after all its samples. */
     private void scratch(float x0, float y0, float x1, float y1) {
         coverCanvas.drawLine(x0, y0, x1, y1, clearPaint);
         float cellW = getWidth() / (float) GRID, cellH = getHeight() / (float) GRID;
@@ -139,7 +141,6 @@ public class ScratchCard extends View {
             }
         }
         invalidate();
-        report();
     }
 
     private static float distanceToSegment(float px, float py, float x0, float y0, float x1, float y1) {

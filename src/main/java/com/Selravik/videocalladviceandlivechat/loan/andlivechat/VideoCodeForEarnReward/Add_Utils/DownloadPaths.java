@@ -14,7 +14,9 @@ import com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import unnamed.AppItem;
 
@@ -77,11 +79,13 @@ public class DownloadPaths {
 
     /**
      * Waits in the background, up to {@link #WAIT_MS}, for a package to be installed; once it is,
-     * adds the install amount to the stored points.
+     * adds the install amount to the stored points. A package is rewarded once while the app runs,
+     * however many waits were started for it.
      */
     public static class DownloadTask extends AsyncTask<Boolean, Void, Boolean> {
         static final long WAIT_MS = 5 * 60 * 1000L;
         static final long STEP_MS = 2000L;
+        private static final Set<String> rewardedPackages = new HashSet<>();
 
         private final String amount;
         private final String packageName;
@@ -119,7 +123,7 @@ public class DownloadPaths {
 
         @Override
         protected void onPostExecute(Boolean installed) {
-            if (!installed) {
+            if (!installed || !rewardedPackages.add(packageName)) {
                 return;
             }
             int reward;

@@ -338,9 +338,13 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
                 this.randomSelected = false;
                 this.page = 1;
                 this.sortOrder = "latest";
-                // The list is cleared first, so page 1 of the new order replaces the old list
-                // instead of adding to it.
+                // The list is cleared first, and the adapter told, so page 1 of the new order
+                // replaces the old list instead of adding to it. Before any page has loaded
+                // (offline) there is no adapter yet.
                 this.videos.clear();
+                if (this.videoAdapter != null) {
+                    this.videoAdapter.reset();
+                }
                 loadVideos(this.sortOrder);
                 this.latestText.setTextColor(getResources().getColor(R.color.colorPrimary));
                 this.popularText.setTextColor(getResources().getColor(R.color.black));
@@ -356,6 +360,9 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
                 this.page = 1;
                 this.sortOrder = "popular";
                 this.videos.clear();
+                if (this.videoAdapter != null) {
+                    this.videoAdapter.reset();
+                }
                 loadVideos(this.sortOrder);
                 this.latestText.setTextColor(getResources().getColor(R.color.black));
                 this.popularText.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -371,6 +378,9 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
                 this.page = 1;
                 this.sortOrder = "random";
                 this.videos.clear();
+                if (this.videoAdapter != null) {
+                    this.videoAdapter.reset();
+                }
                 loadVideos(this.sortOrder);
                 this.latestText.setTextColor(getResources().getColor(R.color.black));
                 this.popularText.setTextColor(getResources().getColor(R.color.black));
