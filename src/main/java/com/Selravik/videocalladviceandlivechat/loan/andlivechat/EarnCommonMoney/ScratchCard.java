@@ -126,7 +126,10 @@ public class ScratchCard extends View {
         }
     }
 
-    /** Clears the stroke from (x0, y0) to (x1, y1) and marks the cells it covers; the event reports once after all its samples. */
+    /**
+     * Clears the stroke from (x0, y0) to (x1, y1) and marks the cells it covers. The touch event
+     * reports once, after all its samples.
+     */
     private void scratch(float x0, float y0, float x1, float y1) {
         coverCanvas.drawLine(x0, y0, x1, y1, clearPaint);
         float cellW = getWidth() / (float) GRID, cellH = getHeight() / (float) GRID;

@@ -304,21 +304,14 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Shares the video through a chooser, together with a store link to this app. A local file is
-     * sent as a stream through the FileProvider, the %20 in videoUrl turned back into spaces to
-     * form its path; a streamed http(s) video is sent as its URL in the text instead.
+     * Shares the video through a chooser, together with a store link to this app.
      */
     private void shareVideo() {
         Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
         intent1.setType("*/*");
         intent1.putExtra(android.content.Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         File dirFile = new File(Environment.getExternalStorageDirectory().toString());
-        if (videoUrl.matches("(?i)https?://.*")) {
-            intent1.putExtra(Intent.EXTRA_TEXT, intent1.getStringExtra(Intent.EXTRA_TEXT) + "\n" + videoUrl);
-        } else {
-            Uri uri = FileProvider.getUriForFile(this, "com.Selravik.videocalladviceandlivechat.provider", new File(videoUrl.replaceAll("%20", " ")));
-            intent1.putExtra(Intent.EXTRA_STREAM, uri);
-        }
+        addVideo(intent1);
         startActivity(Intent.createChooser(intent1, "Share Image!"));
     }
 
@@ -332,13 +325,22 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         shareIntent.setPackage(app);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         File dirFile = new File(Environment.getExternalStorageDirectory().toString());
+        addVideo(shareIntent);
+        startActivity(Intent.createChooser(shareIntent, "Share Image!"));
+    }
+
+    /**
+     * Adds the video to a share intent. A local file is sent as a stream through the FileProvider,
+     * the %20 in videoUrl turned back into spaces to form its path; a streamed http(s) video is
+     * sent as its URL in the text instead.
+     */
+    private void addVideo(Intent intent) {
         if (videoUrl.matches("(?i)https?://.*")) {
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareIntent.getStringExtra(Intent.EXTRA_TEXT) + "\n" + videoUrl);
+            intent.putExtra(Intent.EXTRA_TEXT, intent.getStringExtra(Intent.EXTRA_TEXT) + "\n" + videoUrl);
         } else {
             Uri uri = FileProvider.getUriForFile(this, "com.Selravik.videocalladviceandlivechat.provider", new File(videoUrl.replaceAll("%20", " ")));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
-        startActivity(Intent.createChooser(shareIntent, "Share Image!"));
     }
 
     @SuppressLint("WrongConstant")
