@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.EarnLoanCheck;
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoCodeForEarnReward.Add_Utils.DownloadPaths;
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -185,6 +186,24 @@ public class OffersTest {
         install("com.example.game");
         settle(queued::isEmpty);
         assertEquals("120", prefs.getString("point", null));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void aResumeBeforeTheFeedAnswersListsEachAppOnceOnTheSameQueue() throws Exception {
+        serve(app("d.one", "One", "5"), app("d.two", "Two", "5"));
+        ActivityController<EarnLoanCheck> controller = Robolectric.buildActivity(EarnLoanCheck.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        long threads = volleyThreads();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(threads, volleyThreads());
+        settleFetch(2);
+        assertEquals(List.of("One", "Two"), names());
+        assertEquals(2, rowsShown(controller.get()));
     }
 
     @Test

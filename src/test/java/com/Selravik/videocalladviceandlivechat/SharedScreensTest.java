@@ -18,6 +18,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoUIData.Vide
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoUIData.VideoDefaultActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Scanner;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -205,7 +209,8 @@ public class SharedScreensTest {
         }
         // The strip never stops; frames must wait for the clock, or idling would never end.
         ShadowChoreographer.setPaused(true);
-        VideoBoardNewActivity activity = Robolectric.setupActivity(VideoBoardNewActivity.class);
+        ActivityController<VideoBoardNewActivity> screen = Robolectric.buildActivity(VideoBoardNewActivity.class).setup();
+        VideoBoardNewActivity activity = screen.get();
         RecyclerView strip = activity.findViewById(R.id.rvRecentPayment);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < activity.paymentUsers.size(); i++) {
@@ -221,6 +226,33 @@ public class SharedScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         }
         assertTrue(strip.computeHorizontalScrollOffset() > 0);
+
+        // The strip reaches its end while it still moves: one pause, then one scroll loop again.
+        strip.scrollBy(strip.computeHorizontalScrollRange() - strip.computeHorizontalScrollExtent()
+                - strip.computeHorizontalScrollOffset() - 2, 0);
+        strip.scrollBy(1, 0);
+        strip.scrollBy(1, 0);
+        for (int ms = 0; ms < 2500; ms += 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
+        assertEquals(0, strip.computeHorizontalScrollOffset() / 100);
+        assertEquals(1, stripSteps());
+        screen.pause().stop().destroy();
+        assertEquals(0, stripSteps());
+    }
+
+    /** The dashboard's own runnables waiting on the main queue: strip steps and restarts. */
+    private static int stripSteps() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int steps = 0;
+        for (Message m = (Message) head.get(Looper.myQueue()); m != null; m = (Message) next.get(m)) {
+            steps += m.getCallback() != null && m.getCallback().getClass().getName()
+                    .startsWith(VideoBoardNewActivity.class.getName() + "$") ? 1 : 0;
+        }
+        return steps;
     }
 
     // ---- points history and wallet ----

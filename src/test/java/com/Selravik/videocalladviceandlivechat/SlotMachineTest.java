@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +176,26 @@ public class SlotMachineTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EarnHistoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("false", next.getStringExtra("firstTimeLogin"));
+
+        prefs.edit().putString("point", "49").commit();
+        activity.findViewById(R.id.LL_GetMoreSlot).performClick();
+        assertEquals("6", prefs.getString("slot", null));
+        assertEquals(49, points());
+        assertEquals("You need 50 points", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringASpinScoresNothingAndShowsNoDialogAfterwards() throws Exception {
+        prefs.edit().putString("slot", "3").commit();
+        ActivityController<SlotMainActivity> screen = Robolectric.buildActivity(SlotMainActivity.class).setup();
+        drawWheels(screen.get(), 0, 0, 0);
+        Dialog last = ShadowDialog.getLatestDialog();
+        ((Button) screen.get().findViewById(R.id.spin)).performClick();
+        idle(1000);
+        screen.pause().stop().destroy();
+        idle(6000);
+        assertEquals(100, points());
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.Selravik.videocalladviceandlivechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.Selravik.videocalladviceandlivechat.loan.andlivechat.TikTokVideoStatus.activity.main.MainActivity;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -81,6 +88,35 @@ public class SpinWheelTest {
         assertEquals("10", prefs.getString("spin", null));
         assertFalse(outOfSpin.isShowing());
         assertEquals("Spin Left: 10", ((TextView) activity.findViewById(R.id.tvSpin)).getText().toString());
+    }
+
+    /** A finger's tap: down and up, then the click that the view posts. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aTapWhileTheWheelTurnsNeitherRerollsNorSpendsASpin() {
+        prefs.edit().putString("spin", "3").commit();
+        ShadowChoreographer.setPaused(true); // frames wait for the clock, so the wheel turns for 7 s
+        EarnSpinWheelActivity activity = Robolectric.setupActivity(EarnSpinWheelActivity.class);
+        View button = activity.findViewById(R.id.imgSpinButton);
+        View wheel = activity.findViewById(R.id.imgLuckyWheel);
+        tap(button);
+        Animation turning = wheel.getAnimation();
+        assertNotNull(turning);
+        tap(button);
+        assertSame(turning, wheel.getAnimation());
+
+        for (int ms = 0; ms < 8000; ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(2, num("spin"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        tap(button);
+        assertNotSame(turning, wheel.getAnimation());
     }
 
     @Test

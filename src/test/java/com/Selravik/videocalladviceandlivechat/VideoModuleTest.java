@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +136,7 @@ public class VideoModuleTest {
         assertEquals(EarnVideoList.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("CategoryId", -1));
         assertEquals("Funny", next.getStringExtra("CategoryName"));
+        main.onRequestPermissionsResult(1, new String[0], new int[0]); // a cancelled request: no results
     }
 
     @Test
@@ -221,6 +226,28 @@ public class VideoModuleTest {
         System.setProperty("firebase.database.file", new File(tmp.getRoot(), "missing.json").getAbsolutePath());
         message = openList(0).findViewById(R.id.txtMessage);
         assertEquals("No Video Found !!", message.getText().toString());
+    }
+
+    @Test
+    public void openedOfflineThenOnlineARefreshOrATagTapLoadsTheList() {
+        MainAppController.getInstance().setCategories(List.of(new Category(0, "All"), new Category(1, "Funny")));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        EarnVideoList refreshed = openList(0);
+        EarnVideoList tapped = openList(0);
+        assertEquals("No Internet Connection !!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ids(tapped).size());
+
+        network.setActiveNetworkInfo(online);
+        refreshed.onRefresh();
+        idle();
+        assertEquals(15, ids(refreshed).size());
+        row(list(tapped, R.id.trending_tags), 1).performClick();
+        idle();
+        assertEquals(List.of(19, 17, 15, 13, 11, 9, 7, 5, 3, 1), ids(tapped));
     }
 
     @Test

@@ -238,7 +238,12 @@ public class SlotMainActivity extends AppCompatActivity {
                 CommonMoneyHelper.animateView(getMoreSlotLayout);
                 com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper.playSound(R.raw.click);
 
-                // Adds five slots and takes 50 points from the stored total in one tap.
+                // Adds five slots and takes 50 points from the stored total in one tap, only while
+                // the total holds at least 50 points.
+                if (Integer.parseInt(CommonMoneyHelper.getPoints()) < 50) {
+                    Toast.makeText(SlotMainActivity.this, "You need 50 points", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String temp = String.valueOf(Integer.parseInt(CommonMoneyHelper.getSlotCount())+5);
                 CommonMoneyHelper.saveValue("slot", temp);
                 CommonMoneyHelper.saveValue("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())-50));
@@ -322,6 +327,8 @@ public class SlotMainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A spin still turning, and its win dialog, are dropped once the screen is gone.
+        spinHandler.removeCallbacksAndMessages(null);
         mediaPlayer.release();
     }
 
@@ -354,7 +361,7 @@ public class SlotMainActivity extends AppCompatActivity {
 
                     // The dialog opens one second after the points are saved and the label is
                     // refreshed, so the new total is visible first.
-                    new Handler().postDelayed(new Runnable() {
+                    spinHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showWinDialog(""+addPoint);
@@ -372,7 +379,7 @@ public class SlotMainActivity extends AppCompatActivity {
                     CommonMoneyHelper.saveValue("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
                     pointsText.setText(""+CommonMoneyHelper.getPoints());
 
-                    new Handler().postDelayed(new Runnable() {
+                    spinHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showWinDialog(""+addPoint);
@@ -390,7 +397,7 @@ public class SlotMainActivity extends AppCompatActivity {
                     CommonMoneyHelper.saveValue("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
                     pointsText.setText(""+CommonMoneyHelper.getPoints());
 
-                    new Handler().postDelayed(new Runnable() {
+                    spinHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showWinDialog(""+addPoint);

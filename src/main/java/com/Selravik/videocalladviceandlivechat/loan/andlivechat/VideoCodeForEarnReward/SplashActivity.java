@@ -38,6 +38,7 @@ public class SplashActivity extends AppCompatActivity
     AdConfig adConfig;
     AdManager adManager;
     AppCompatActivity activity;
+    private final Handler handler = new Handler();
 
     /**
      * The dialog cannot be cancelled, so OK is the only way on. OK restarts the download service
@@ -101,6 +102,12 @@ public class SplashActivity extends AppCompatActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Replaces each empty setting with a placeholder and keeps non-empty values. Defaults: start
      * screen "1", click counter "0", click limit "3", test mode "No".
@@ -148,8 +155,9 @@ public class SplashActivity extends AppCompatActivity
 
     private void scheduleInit()
     {
-        // Created on the UI thread, so the runnable runs on the main thread 5000 ms later.
-        new Handler().postDelayed(new Runnable()
+        // Created on the UI thread, so the runnable runs on the main thread 5000 ms later, unless
+        // the screen is closed first (onDestroy).
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()

@@ -59,8 +59,8 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
     private Dialog adLoadDialog;
     private String firstTimeLoginFlag = "false";
     private Dialog spinTimerDialog;
-    public static TextView timeText, watchVideoAdText;
-    public static LinearLayout watchVideoAdsLayout;
+    public TextView timeText, watchVideoAdText;
+    public LinearLayout watchVideoAdsLayout;
 
     /**
      * Adds the same amount to both "point" and "tempPoint", then redraws the header so the new
@@ -152,8 +152,8 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
         spinButtonImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button is enabled again at the end of this same handler in both branches,
-                // before any spin animation finishes.
+                // The button is enabled again at the end of this same handler, or, when the wheel
+                // turns, once its animation ends, so a second tap cannot restart a spin.
                 spinButtonImage.setEnabled(false);
                 if (Integer.parseInt(CommonMoneyHelper.getSpin()) == 0) {
                     CommonMoneyHelper.playSound(R.raw.error);
@@ -236,6 +236,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
+                                spinButtonImage.setEnabled(true);
                                 // Converts the wheel's clockwise rotation into the angle under the
                                 // pointer, in the range 1 to 360. Example: rotation 7100 leaves
                                 // 260 modulo 360, so degree is 100, which falls in [75, 105) and
@@ -333,9 +334,8 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
                                 spinTimerDialog.dismiss();
                             }
                         });
-
+                        spinButtonImage.setEnabled(true);
                     }
-                    spinButtonImage.setEnabled(true);
                 }
                 // Runs after every tap, including the empty-balance and timer branches.
                 CommonMoneyHelper.animateButton(spinButtonImage);

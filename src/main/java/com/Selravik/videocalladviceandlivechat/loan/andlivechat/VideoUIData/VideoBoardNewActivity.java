@@ -54,6 +54,7 @@ public class VideoBoardNewActivity
     private ArrayList<Object> shuffledItems = new ArrayList<>();
     private RecyclerView recentPaymentList;
     private LinearLayoutManager layoutManager;
+    private Handler handler;
     /**
      * With scrollIntervalMs this gives 10 px every 10 ms, about 1000 px per second while the strip
      * is moving.
@@ -136,9 +137,9 @@ public class VideoBoardNewActivity
         });
         // The handler is bound to the main looper, so every scroll step touches the RecyclerView
         // on the UI thread.
-        Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         // The runnable reposts itself after each step. Once started, the loop keeps running until
-        // removeCallbacks is called on this same handler.
+        // its callbacks are removed from this same handler, at the end of the list or in onDestroy.
         Runnable scrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -152,17 +153,15 @@ public class VideoBoardNewActivity
                 super.onScrolled(view, dx, dy);
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // removeCallbacks cancels only the scroll steps pending on handler. The restart is
-                // posted on a separate handler after the pause.
+                // The smooth scroll may report the end several times. Each report cancels the
+                // pending scroll steps and any restart posted by an earlier report, so only one
+                // scroll loop runs after the pause.
                 if (lastVisibleItem == totalItemCount - 1) {
                     // Reached the end, stop scrolling and pause briefly
-                    handler.removeCallbacks(scrollRunnable);
-                    // onScrolled runs on the UI thread, so this handler binds to the main looper
-                    // as well.
-                    final Handler handler2 = new Handler();
+                    handler.removeCallbacksAndMessages(null);
                     // Total stop at the end is about 2 s: a 1 s pause, then the adapter reset,
                     // then another 1 s before the scroll loop is posted again.
-                    handler2.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Reset the adapter to start again from position 0 after a brief pause
@@ -326,6 +325,13 @@ public class VideoBoardNewActivity
     protected void onResume() {
         super.onResume();
         this.pointsText.setText("" + CommonMoneyHelper.getPoints());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the strip's scroll loop, which would otherwise keep this screen alive.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -125,7 +125,7 @@ public class VideoDefaultActivity extends AppCompatActivity {
         });
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                CommonMoneyHelper.animateClick(VideoDefaultActivity.this.startButton);
+                CommonMoneyHelper.animateClick(view);
                 if (!CommonMoneyHelper.isInternetAvailable(VideoDefaultActivity.this.getApplicationContext())) {
                     showNoInternetDialog();
                 } else {
@@ -136,7 +136,7 @@ public class VideoDefaultActivity extends AppCompatActivity {
 
         findViewById(R.id.imgShare).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                CommonMoneyHelper.animateClick(VideoDefaultActivity.this.startButton);
+                CommonMoneyHelper.animateClick(view);
                 if (!CommonMoneyHelper.isInternetAvailable(VideoDefaultActivity.this.getApplicationContext())) {
                     showNoInternetDialog();
                 } else {
@@ -154,7 +154,7 @@ public class VideoDefaultActivity extends AppCompatActivity {
         });
         findViewById(R.id.imgMore).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                CommonMoneyHelper.animateClick(VideoDefaultActivity.this.startButton);
+                CommonMoneyHelper.animateClick(view);
                 if (!CommonMoneyHelper.isInternetAvailable(VideoDefaultActivity.this.getApplicationContext())) {
                     showNoInternetDialog();
                 } else {

@@ -97,6 +97,14 @@ public class EarnLoanCheck extends AppCompatActivity {
         fetchAppUrl(EarnLoanCheck.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Reads the list URL under allkeys/0 and passes it to loadApps. A cancelled read shows a
      * toast. Any exception is only logged, and the cached list stays on screen.
@@ -138,11 +146,14 @@ public class EarnLoanCheck extends AppCompatActivity {
     }
 
     /**
-     * appList is replaced before the request, so the parse task appends to a new, empty list
-     * rather than to the previous result.
+     * appList is replaced before the request. Each parse task fills a list of its own, so fetches
+     * that overlap do not append to the same list.
      */
     private void loadApps(String appUrl) {
-        requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every fetch of this screen and is stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         appList = new ArrayList<AppItem>();
         Uri.Builder builder = Uri.parse(appUrl).buildUpon();
         // Method 0 is Volley's GET. The request has no body.
@@ -176,6 +187,7 @@ public class EarnLoanCheck extends AppCompatActivity {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                Toast.makeText(EarnLoanCheck.this, "Internet Connection Error", Toast.LENGTH_SHORT).show();
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(30000,
@@ -186,12 +198,13 @@ public class EarnLoanCheck extends AppCompatActivity {
     }
 
     /**
-     * Builds AppItems from the fetched array into the outer appList, then swaps that list into the
-     * shared cache. The task's result is always null and is not used.
+     * Builds AppItems from the fetched array into the task's own appList, then swaps that list into
+     * the shared cache. The task's result is always null and is not used.
      */
     public class LoadAppsTask extends AsyncTask {
         JSONArray apps;
         String tag;
+        ArrayList<AppItem> appList = new ArrayList<AppItem>();
 
         @Override
         protected Object doInBackground(Object[] objArr) {
@@ -329,7 +342,10 @@ public class EarnLoanCheck extends AppCompatActivity {
                         if (isAppInstalled(apps.get(i).getPackageName())) {
 
                             Intent intent = getPackageManager().getLaunchIntentForPackage(apps.get(i).getPackageName());
-                            startActivity(intent);
+                            // A package without a launcher activity has no launch intent.
+                            if (intent != null) {
+                                startActivity(intent);
+                            }
                         } else {
                             // For an app that is not installed, both DownloadTask and
                             // startDownload are started for the package, and the task gets the

@@ -184,9 +184,12 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
                     EarnVideoList.this.lastTag = EarnVideoList.this.selectedTag;
                     EarnVideoList.this.page = 1;
                     // The old results are cleared before the fetch, so videos for the new tag do
-                    // not mix with the old ones.
+                    // not mix with the old ones. Before any page has loaded (offline) there is no
+                    // adapter yet.
                     EarnVideoList.this.videos.clear();
-                    EarnVideoList.this.videoAdapter.reset();
+                    if (EarnVideoList.this.videoAdapter != null) {
+                        EarnVideoList.this.videoAdapter.reset();
+                    }
                     EarnVideoList.this.loadVideos(EarnVideoList.this.sortOrder);
                 }
             }
@@ -272,7 +275,9 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
         }
         this.page = 1;
         this.videos.clear();
-        this.videoAdapter.reset();
+        if (this.videoAdapter != null) {
+            this.videoAdapter.reset();
+        }
         loadVideos(this.sortOrder);
     }
 

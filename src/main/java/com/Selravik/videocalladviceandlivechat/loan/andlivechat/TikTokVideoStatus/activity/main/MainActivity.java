@@ -63,7 +63,10 @@ public class MainActivity extends BaseActivity {
 
     public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i2, strArr, iArr);
-        i2 = iArr[0];
+        // A cancelled request delivers no results.
+        if (iArr.length > 0) {
+            i2 = iArr[0];
+        }
     }
 
     /**
