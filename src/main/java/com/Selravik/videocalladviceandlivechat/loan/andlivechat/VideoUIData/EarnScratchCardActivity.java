@@ -34,10 +34,10 @@ public class EarnScratchCardActivity extends AppCompatActivity {
     LinearLayout videoLayout, spinLayout, extraLayout;
     private Activity activity;
     private String prizePoints, firstTimeLogin = "false";
-    public static TextView timeScratchText, watchVideoText, messageText;
-    public static LinearLayout watchVideoLayout, messageLayout;
-    public static ScratchCard scratchCard;
-    public static Button watchButton;
+    public TextView timeScratchText, watchVideoText, messageText;
+    public LinearLayout watchVideoLayout, messageLayout;
+    public ScratchCard scratchCard;
+    public Button watchButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                  // The prize is granted once more than a fifth of the card is scratched off
                  if (visiblePercent > 0.2) {
                     try {
-                        EarnScratchCardActivity.scratchCard.setVisibility(View.GONE);
+                        EarnScratchCardActivity.this.scratchCard.setVisibility(View.GONE);
                         messageLayout.setVisibility(View.VISIBLE);
 
                         int tempPoint = (Integer.parseInt(AppUtils.getTempPoints()) + Integer.parseInt(prizePoints));
