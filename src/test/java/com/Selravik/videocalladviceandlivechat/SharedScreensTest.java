@@ -235,7 +235,7 @@ public class SharedScreensTest {
         for (int ms = 0; ms < 2500; ms += 5) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         }
-        assertEquals(0, strip.computeHorizontalScrollOffset() / 100);
+        assertTrue("started again from the first user", strip.computeHorizontalScrollOffset() < 100);
         assertEquals(1, stripSteps());
         screen.pause().stop().destroy();
         assertEquals(0, stripSteps());
