@@ -15,6 +15,6 @@ public class ConnectionUtils {
     public static int selectedIndex;
 
     public static boolean isOnline(Context context) {
-        return CommonMoneyHelper.isNetworkAvailable(context);
+        return CommonMoneyHelper.isInternetAvailable(context);
     }
 }

@@ -50,14 +50,6 @@ public class CommonMoneyHelper {
         prefsName = name;
     }
 
-    public static void init(String name) {
-        initPreferences(name);
-    }
-
-    public static void openPreferences(String name) {
-        initPreferences(name);
-    }
-
     public static SharedPreferences getPreferences(String name) {
         initPreferences(name);
         return prefs();
@@ -71,14 +63,6 @@ public class CommonMoneyHelper {
 
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
-    }
-
-    public static void saveValue(String key, String value) {
-        putString(key, value);
-    }
-
-    public static void putValue(String key, String value) {
-        putString(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -96,44 +80,16 @@ public class CommonMoneyHelper {
         return prefs().getString(key, TEXT_KEYS.contains(key) ? "" : "0");
     }
 
-    public static String getString(String key) {
-        return getValue(key);
-    }
-
-    public static String getPoints(String key) {
-        return getValue(key);
-    }
-
     public static String getPoints() {
         return getValue("point");
-    }
-
-    public static String getPoint() {
-        return getPoints();
-    }
-
-    public static String getTotalPoints() {
-        return getPoints();
-    }
-
-    public static String getCoins() {
-        return getPoints();
     }
 
     public static String getTempPoints() {
         return getValue("tempPoint");
     }
 
-    public static String getTempPoint() {
-        return getTempPoints();
-    }
-
-    public static String getRefCode() {
-        return getValue("refCode");
-    }
-
     public static String getReferralCode() {
-        return getRefCode();
+        return getValue("refCode");
     }
 
     public static String getName() {
@@ -166,10 +122,6 @@ public class CommonMoneyHelper {
 
     public static String getScratchBySpin() {
         return getValue("scratchBySpin");
-    }
-
-    public static String getScratchCardStatus() {
-        return getScratchBySpin();
     }
 
     public static String getScratchLeft() {
@@ -253,10 +205,6 @@ public class CommonMoneyHelper {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isInternetAvailable(context);
-    }
-
     // ---- header ----
 
     /**
@@ -277,9 +225,5 @@ public class CommonMoneyHelper {
             playSound(R.raw.click);
             activity.onBackPressed();
         });
-    }
-
-    public static void setupToolbar(Activity activity, String title, boolean showPoints) {
-        setupHeader(activity, title, showPoints);
     }
 }

@@ -81,9 +81,9 @@ public class SlotMainActivity extends AppCompatActivity {
 
         // Both the running total "point" and "tempPoint" grow by the same amount. Both must
         // already hold integer strings.
-        String tempPoint = String.valueOf(Integer.parseInt(CommonMoneyHelper.getTempPoint()) + point);
-        CommonMoneyHelper.saveValue("point", String.valueOf(Integer.parseInt(CommonMoneyHelper.getPoints())+point));
-        CommonMoneyHelper.saveValue("tempPoint", tempPoint);
+        String tempPoint = String.valueOf(Integer.parseInt(CommonMoneyHelper.getTempPoints()) + point);
+        CommonMoneyHelper.putString("point", String.valueOf(Integer.parseInt(CommonMoneyHelper.getPoints())+point));
+        CommonMoneyHelper.putString("tempPoint", tempPoint);
         // Called here only to redraw the points label from the stored total.
         onResume();
     }
@@ -184,7 +184,7 @@ public class SlotMainActivity extends AppCompatActivity {
                         // The slot is spent before the wheels move, and the button stays disabled
                         // until the handler re-enables it, so one tap costs exactly one slot. The
                         // "Slot Left" label keeps the old count until the handler runs.
-                        CommonMoneyHelper.saveValue("slot", String.valueOf(Integer.parseInt(CommonMoneyHelper.getSlotCount()) - 1));
+                        CommonMoneyHelper.putString("slot", String.valueOf(Integer.parseInt(CommonMoneyHelper.getSlotCount()) - 1));
                         spinButton.setEnabled(false);
 
                         // Each wheel scrolls its own random distance: 8000 to 16000 in steps of
@@ -224,7 +224,7 @@ public class SlotMainActivity extends AppCompatActivity {
                 // showVideoAd is called.
                 String temp = String.valueOf(Integer.parseInt(CommonMoneyHelper.getSlotCount()) + 1);
 
-                CommonMoneyHelper.saveValue("slot", temp);
+                CommonMoneyHelper.putString("slot", temp);
                 ActivityLauncher.showVideoAd(SlotMainActivity.this);
                 MainAppController.createTextAnimator(watchVideoAdsLayout, watchVideoAdText).start();
 
@@ -245,8 +245,8 @@ public class SlotMainActivity extends AppCompatActivity {
                     return;
                 }
                 String temp = String.valueOf(Integer.parseInt(CommonMoneyHelper.getSlotCount())+5);
-                CommonMoneyHelper.saveValue("slot", temp);
-                CommonMoneyHelper.saveValue("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())-50));
+                CommonMoneyHelper.putString("slot", temp);
+                CommonMoneyHelper.putString("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())-50));
                 Toast.makeText(SlotMainActivity.this, "You Got 5 Slot", Toast.LENGTH_SHORT).show();
             }
         });
@@ -353,10 +353,10 @@ public class SlotMainActivity extends AppCompatActivity {
 
                     // A triple pays a bonus of 66 to 80 points, because nextInt(15) gives 0 to 14.
                     int addPoint = new Random().nextInt(15) + 66;
-                    CommonMoneyHelper.saveValue("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())+addPoint));
+                    CommonMoneyHelper.putString("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())+addPoint));
                     // "Extratemp" must already hold an integer string, or parseInt throws here
                     // after "point" has already been saved.
-                    CommonMoneyHelper.saveValue("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
+                    CommonMoneyHelper.putString("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
                     pointsText.setText(""+CommonMoneyHelper.getPoints());
 
                     // The dialog opens one second after the points are saved and the label is
@@ -375,8 +375,8 @@ public class SlotMainActivity extends AppCompatActivity {
 
                     // A pair pays 20 to 30 points, because nextInt(11) gives 0 to 10.
                     int addPoint = new Random().nextInt(11) + 20;
-                    CommonMoneyHelper.saveValue("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())+addPoint));
-                    CommonMoneyHelper.saveValue("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
+                    CommonMoneyHelper.putString("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())+addPoint));
+                    CommonMoneyHelper.putString("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
                     pointsText.setText(""+CommonMoneyHelper.getPoints());
 
                     spinHandler.postDelayed(new Runnable() {
@@ -393,8 +393,8 @@ public class SlotMainActivity extends AppCompatActivity {
                         || (wheelResult3 == 4 && wheelResult2 == 4)) {
 
                     int addPoint = new Random().nextInt(11) + 20;
-                    CommonMoneyHelper.saveValue("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())+addPoint));
-                    CommonMoneyHelper.saveValue("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
+                    CommonMoneyHelper.putString("point", ""+(Integer.parseInt(CommonMoneyHelper.getPoints())+addPoint));
+                    CommonMoneyHelper.putString("Extratemp", String.valueOf(Integer.parseInt(CommonMoneyHelper.getValue("Extratemp")) + addPoint));
                     pointsText.setText(""+CommonMoneyHelper.getPoints());
 
                     spinHandler.postDelayed(new Runnable() {
@@ -436,7 +436,7 @@ public class SlotMainActivity extends AppCompatActivity {
         final Button okButton = (Button) dialog.findViewById(R.id.btnOk);
 
         // The scratch-card line is shown only while the stored status is the string "0".
-        if (CommonMoneyHelper.getScratchCardStatus().equals("0")){
+        if (CommonMoneyHelper.getScratchBySpin().equals("0")){
             textDesc.setText("You won " + message+" points, and get 1 scratch card!");
         }
         else {

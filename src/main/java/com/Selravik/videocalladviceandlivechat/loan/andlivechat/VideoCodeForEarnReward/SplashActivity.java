@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity
         // this assignment.
         activity = this;
 
-        if (!CommonMoneyHelper.isNetworkAvailable(getApplicationContext())) {
+        if (!CommonMoneyHelper.isInternetAvailable(getApplicationContext())) {
             showNoInternetDialog();
         } else {
         scheduleInit();

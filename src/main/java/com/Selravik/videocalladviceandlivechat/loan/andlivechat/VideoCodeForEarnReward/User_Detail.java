@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import unnamed.ActivityLauncher;
 
 /**
- * Edit screen for name, mobile, email and picture. The values are written through saveValue only
+ * Edit screen for name, mobile, email and picture. The values are written through putString only
  * when the email is non-empty.
  */
 public class User_Detail extends SadiActivity
@@ -101,10 +101,10 @@ public class User_Detail extends SadiActivity
                 // stored as Base64 PNG text under "photo".
                 if (!email.equals("") && !email.equals(null))
                 {
-                    CommonMoneyHelper.saveValue("photo",encodeBitmapToBase64(bitmap));
-                    CommonMoneyHelper.saveValue("name",name);
-                    CommonMoneyHelper.saveValue("mobile",mobile);
-                    CommonMoneyHelper.saveValue("email",email);
+                    CommonMoneyHelper.putString("photo",encodeBitmapToBase64(bitmap));
+                    CommonMoneyHelper.putString("name",name);
+                    CommonMoneyHelper.putString("mobile",mobile);
+                    CommonMoneyHelper.putString("email",email);
 
                     onBackPressed();
                 }

@@ -73,7 +73,7 @@ public class VidcashRate_AppHome extends SadiActivity
                 {
                     // Saved before the store opens, so a second tap while the delay is still
                     // pending already takes the else branch.
-                    CommonMoneyHelper.saveValue("rateus","1");
+                    CommonMoneyHelper.putString("rateus","1");
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.Selravik.videocalladviceandlivechat"));
 
                     // The market scheme needs a store app to handle it. With no handler,
@@ -96,7 +96,7 @@ public class VidcashRate_AppHome extends SadiActivity
                         public void run()
                         {
                             int total = Integer.parseInt(CommonMoneyHelper.getPoints()) + 100;
-                            CommonMoneyHelper.saveValue("point",String.valueOf(total));
+                            CommonMoneyHelper.putString("point",String.valueOf(total));
                         }
                     }, 5000);
                 }

@@ -49,7 +49,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
         // This runs before the adapter is built. When the grant is already in place, or on API
         // levels below 23, the shared list is refilled before the adapter receives it.
         checkStoragePermission();
-        CommonMoneyHelper.setupToolbar(DownloadedVideoActivity.this, "My Videos", false);
+        CommonMoneyHelper.setupHeader(DownloadedVideoActivity.this, "My Videos", false);
 
 
         mainLayout = (LinearLayout) findViewById(R.id.ll_mainlinear);

@@ -30,8 +30,8 @@ ImageView withdrawButton;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reward_demotwo);
-        // Preferences must be initialised with "UserData" before the getPoints and getTotalPoints
-        // reads below.
+        // Preferences must be initialised with "UserData" before the getValue and getPoints reads
+        // below.
         CommonMoneyHelper.initPreferences("UserData");
 
         toolbarPointsView = (TextView) findViewById(R.id.tvPointToolbar);
@@ -45,12 +45,12 @@ ImageView withdrawButton;
 
 
         // Prefixing "" turns each value into a String, so setText shows the number as text
-        // whatever type getPoints returns.
-        luckyPointsView.setText(""+CommonMoneyHelper.getPoints("spintemp"));
-        scratchPointsView.setText(""+CommonMoneyHelper.getPoints("scratchcardTemp"));
-        videoPointsView.setText(""+CommonMoneyHelper.getPoints("videotemp"));
-        dailyPointsView.setText(""+CommonMoneyHelper.getPoints("Extratemp"));
-        toolbarPointsView.setText(""+CommonMoneyHelper.getTotalPoints());
+        // whatever type getValue returns.
+        luckyPointsView.setText(""+CommonMoneyHelper.getValue("spintemp"));
+        scratchPointsView.setText(""+CommonMoneyHelper.getValue("scratchcardTemp"));
+        videoPointsView.setText(""+CommonMoneyHelper.getValue("videotemp"));
+        dailyPointsView.setText(""+CommonMoneyHelper.getValue("Extratemp"));
+        toolbarPointsView.setText(""+CommonMoneyHelper.getPoints());
 
         FrameLayout adContainerView =findViewById(R.id.ad_view);
         new AdLoader().loadAd(this, adContainerView);

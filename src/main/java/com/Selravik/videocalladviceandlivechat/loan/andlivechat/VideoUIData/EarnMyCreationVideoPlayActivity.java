@@ -140,7 +140,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         TextView titleTextView = (TextView) toolbar.findViewById(R.id.tvTitle);
         pointsView = (TextView) toolbar.findViewById(R.id.tvPointVideoPlay);
         titleTextView.setText(title);
-        pointsView.setText(CommonMoneyHelper.getTotalPoints());
+        pointsView.setText(CommonMoneyHelper.getPoints());
 
         // This uses the same layout as the downloaded list: two items per row, with a full-width
         // item at positions 6, 13, 20 and so on.
@@ -166,7 +166,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         // Related videos are filled only when a network is available; otherwise the list gets no
         // adapter. The three checks are separate ifs, so a later match replaces the adapter set by
         // an earlier one.
-        if (CommonMoneyHelper.isNetworkAvailable(getApplicationContext())) {
+        if (CommonMoneyHelper.isInternetAvailable(getApplicationContext())) {
             if (checkType.equals("categoryalltype")) {
                 ArrayList subFiles = new ArrayList<>();
                 subFiles = (ArrayList) intent.getSerializableExtra("objclass");

@@ -168,7 +168,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                         AppUtils.putString("scratchCount", String.valueOf(scratchCount));
                         AppUtils.putString("scratch", String.valueOf(scratchLeft));
 
-                        AppUtils.putString("scratchcardTemp", String.valueOf(Integer.parseInt(AppUtils.getString("scratchcardTemp")) + Integer.parseInt(prizePoints)));
+                        AppUtils.putString("scratchcardTemp", String.valueOf(Integer.parseInt(AppUtils.getValue("scratchcardTemp")) + Integer.parseInt(prizePoints)));
 
                         scratchLeftText.setText("Scratch Left: " + AppUtils.getScratchLeft());
 

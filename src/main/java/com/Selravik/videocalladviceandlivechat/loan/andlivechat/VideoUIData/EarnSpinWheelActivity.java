@@ -67,9 +67,9 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
      * total shows.
      */
     public void addPoints(int extraPoints) {
-        int tempPoint = Integer.parseInt(CommonMoneyHelper.getTempPoint()) + extraPoints;
-        CommonMoneyHelper.putValue("point", String.valueOf(Integer.parseInt(CommonMoneyHelper.getPoint()) + extraPoints));
-        CommonMoneyHelper.putValue("tempPoint", String.valueOf(tempPoint));
+        int tempPoint = Integer.parseInt(CommonMoneyHelper.getTempPoints()) + extraPoints;
+        CommonMoneyHelper.putString("point", String.valueOf(Integer.parseInt(CommonMoneyHelper.getPoints()) + extraPoints));
+        CommonMoneyHelper.putString("tempPoint", String.valueOf(tempPoint));
         CommonMoneyHelper.setupHeader(activity, getResources().getString(R.string.luckySpinner), true);
     }
 
@@ -82,7 +82,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
         ActivityLauncher.showAd(EarnSpinWheelActivity.this);
         FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.ad_view);
         new AdLoader().loadBanner(this, frameLayout);
-        CommonMoneyHelper.openPreferences("UserData");
+        CommonMoneyHelper.initPreferences("UserData");
         CommonMoneyHelper.setupHeader(activity, getResources().getString(R.string.luckySpinner), true);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -178,8 +178,8 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
                                 adLoadDialog.show();
                                 // Refills the balance to 10 spins and sets spinCount to 10 as
                                 // well.
-                                CommonMoneyHelper.putValue("spin", "10");
-                                CommonMoneyHelper.putValue("spinCount", "10");
+                                CommonMoneyHelper.putString("spin", "10");
+                                CommonMoneyHelper.putString("spinCount", "10");
                                 // The loading dialog is dismissed in the same handler that shows
                                 // it, so it appears only for a moment.
                                 adLoadDialog.dismiss();
@@ -254,23 +254,23 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
                                 } catch (NumberFormatException e) {
                                     spinWonPoint = 1;
                                 }
-                                int tempPoint = Integer.parseInt(CommonMoneyHelper.getTempPoint()) + spinWonPoint;
+                                int tempPoint = Integer.parseInt(CommonMoneyHelper.getTempPoints()) + spinWonPoint;
                                 int spinCount = Integer.parseInt(CommonMoneyHelper.getSpinCount()) + 1;
                                 int spinLeft = Integer.parseInt(CommonMoneyHelper.getSpin());
                                 // scratchBySpin counts down by one on every spin, and the win
                                 // message announces a scratch card when it reads exactly "0".
                                 // Nothing here resets it.
                                 int scratchCardBySpin = Integer.parseInt(CommonMoneyHelper.getScratchBySpin()) - 1;
-                                CommonMoneyHelper.putValue("point", String.valueOf(Integer.parseInt(CommonMoneyHelper.getPoint()) + spinWonPoint));
-                                CommonMoneyHelper.putValue("tempPoint", String.valueOf(tempPoint));
+                                CommonMoneyHelper.putString("point", String.valueOf(Integer.parseInt(CommonMoneyHelper.getPoints()) + spinWonPoint));
+                                CommonMoneyHelper.putString("tempPoint", String.valueOf(tempPoint));
                                 // The spin balance drops by one only after the animation ends, so
                                 // the counter shows the old value while the wheel turns.
-                                CommonMoneyHelper.putValue("spin", String.valueOf(spinLeft - 1));
+                                CommonMoneyHelper.putString("spin", String.valueOf(spinLeft - 1));
                                 // "spintemp" accumulates points won from spins alone, kept apart
                                 // from "point" and "tempPoint".
-                                CommonMoneyHelper.putValue("spintemp", "" + (Integer.parseInt(CommonMoneyHelper.getValue("spintemp")) + spinWonPoint));
-                                CommonMoneyHelper.putValue("spinCount", String.valueOf(spinCount));
-                                CommonMoneyHelper.putValue("scratchBySpin", String.valueOf(scratchCardBySpin));
+                                CommonMoneyHelper.putString("spintemp", "" + (Integer.parseInt(CommonMoneyHelper.getValue("spintemp")) + spinWonPoint));
+                                CommonMoneyHelper.putString("spinCount", String.valueOf(spinCount));
+                                CommonMoneyHelper.putString("scratchBySpin", String.valueOf(scratchCardBySpin));
                                 CommonMoneyHelper.setupHeader(activity, getResources().getString(R.string.luckySpinner), true);
                                 spinText.setText("Spin Left: " + CommonMoneyHelper.getSpin());
                                 if (CommonMoneyHelper.getSpin().equals("0")) {

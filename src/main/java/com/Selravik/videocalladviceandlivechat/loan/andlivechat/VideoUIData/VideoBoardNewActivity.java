@@ -83,12 +83,12 @@ public class VideoBoardNewActivity
         this.activity = this;
         ActivityLauncher.prepareScreen(this);
         ActivityLauncher.configureScreen(this);
-        // The "UserData" preferences must be initialised before getCoins() and getPoints() are
-        // read here and in the resume callbacks.
+        // The "UserData" preferences must be initialised before getPoints() is read here and in
+        // the resume callbacks.
         CommonMoneyHelper.initPreferences("UserData");
         // The stored coin value must be a plain decimal integer string, or Integer.parseInt throws
         // and onCreate stops here.
-        int coins = Integer.parseInt(CommonMoneyHelper.getCoins());
+        int coins = Integer.parseInt(CommonMoneyHelper.getPoints());
         this.pointsText = ((TextView) findViewById(R.id.tvPoints));
         FrameLayout adContainerView = (FrameLayout)findViewById(R.id.ad_view);
         new AdLoader().loadBannerAd(this, adContainerView);
@@ -193,7 +193,7 @@ public class VideoBoardNewActivity
     @Override
     public void onPostResume() {
         super.onPostResume();
-        int coins = Integer.parseInt(CommonMoneyHelper.getCoins());
+        int coins = Integer.parseInt(CommonMoneyHelper.getPoints());
         // The text is refreshed on every resume, so points earned in other screens show on return.
         this.pointsText.setText("" + CommonMoneyHelper.getPoints());
     }

@@ -104,9 +104,9 @@ public class VideoDefaultActivity extends AppCompatActivity {
 
         RelativeLayout bottombanner = (RelativeLayout)findViewById(R.id.BannerAdsContainer);
 
-        // A code is stored only while getRefCode() returns an empty string. After that the same
+        // A code is stored only while getReferralCode() returns an empty string. After that the same
         // code is kept on later launches.
-        if (CommonMoneyHelper.getRefCode().equals("")) {
+        if (CommonMoneyHelper.getReferralCode().equals("")) {
             CommonMoneyHelper.putString("refCode", generateRandomCode(6));
         }
 

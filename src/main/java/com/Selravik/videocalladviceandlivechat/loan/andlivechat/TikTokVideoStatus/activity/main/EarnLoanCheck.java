@@ -71,7 +71,7 @@ public class EarnLoanCheck extends AppCompatActivity {
         setContentView(R.layout.reward_loan_check);
         // CommonMoneyHelper is set up here because onResume reads points from it, and onCreate
         // always runs before onResume.
-        CommonMoneyHelper.init("UserData");
+        CommonMoneyHelper.initPreferences("UserData");
         recyclerView = (RecyclerView) findViewById(R.id.recyclarView);
         pointsLabel = (TextView) findViewById(R.id.tvPoints);
     }
