@@ -23,24 +23,8 @@ public class ActivityLauncher {
         activity.startActivity(intent);
     }
 
-    public static void open(Activity activity, Class<?> screen, String firstTimeLogin) {
-        openActivity(activity, screen, firstTimeLogin);
-    }
-
-    public static void launch(Activity activity, Class<?> screen, String firstTimeLogin) {
-        openActivity(activity, screen, firstTimeLogin);
-    }
-
     public static void handleBack(Activity activity) {
         activity.finish();
-    }
-
-    public static void goBack(Activity activity) {
-        handleBack(activity);
-    }
-
-    public static void onBack(Activity activity) {
-        handleBack(activity);
     }
 
     // ---- ads ----

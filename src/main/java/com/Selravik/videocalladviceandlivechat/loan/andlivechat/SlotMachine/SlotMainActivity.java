@@ -318,7 +318,7 @@ public class SlotMainActivity extends AppCompatActivity {
         pointsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.launch(SlotMainActivity.this, EarnHistoryActivity.class,"false");
+                ActivityLauncher.openActivity(SlotMainActivity.this, EarnHistoryActivity.class,"false");
             }
         });
 

@@ -131,14 +131,14 @@ public class ProfileActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.playSound(R.raw.click);
-                ActivityLauncher.open(ProfileActivity.this, EarnUpado_Home.class, "false");
+                ActivityLauncher.openActivity(ProfileActivity.this, EarnUpado_Home.class, "false");
             }
         });
         findViewById(R.id.wallet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.playSound(R.raw.click);
-                ActivityLauncher.open(ProfileActivity.this, EarnHistoryActivity.class, "false");
+                ActivityLauncher.openActivity(ProfileActivity.this, EarnHistoryActivity.class, "false");
             }
         });
 
@@ -146,7 +146,7 @@ public class ProfileActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.playSound(R.raw.click);
-                ActivityLauncher.open(ProfileActivity.this,User_Detail.class, "false");
+                ActivityLauncher.openActivity(ProfileActivity.this,User_Detail.class, "false");
             }
         });
 

@@ -79,7 +79,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppUtils.animateClick(spinLayout);
                 AppUtils.playSound(R.raw.click);
-                ActivityLauncher.launch(activity, EarnSpinWheelActivity.class, "false");
+                ActivityLauncher.openActivity(activity, EarnSpinWheelActivity.class, "false");
             }
         });
 
@@ -89,7 +89,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppUtils.playSound(R.raw.click);
                 AppUtils.animateClick(videoLayout);
-                ActivityLauncher.launch(activity, MainActivity.class, "false");
+                ActivityLauncher.openActivity(activity, MainActivity.class, "false");
             }
         });
         extraLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppUtils.playSound(R.raw.click);
                 AppUtils.animateClick(extraLayout);
-                ActivityLauncher.launch(activity, ShareAppForExtraCoin.class, "false");
+                ActivityLauncher.openActivity(activity, ShareAppForExtraCoin.class, "false");
             }
         });
 
@@ -258,6 +258,6 @@ public class EarnScratchCardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLauncher.onBack(activity);
+        ActivityLauncher.handleBack(activity);
     }
 }

@@ -379,7 +379,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLauncher.onBack(EarnSpinWheelActivity.this);
+        ActivityLauncher.handleBack(EarnSpinWheelActivity.this);
     }
 
 

@@ -215,14 +215,14 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateClick(scratchLayout);
-                ActivityLauncher.launch(VideoDailyCheckIn.this, EarnScratchCardActivity.class, "false");
+                ActivityLauncher.openActivity(VideoDailyCheckIn.this, EarnScratchCardActivity.class, "false");
             }
         });
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateClick(videoLayout);
-                ActivityLauncher.launch(VideoDailyCheckIn.this, MainActivity.class, "false");
+                ActivityLauncher.openActivity(VideoDailyCheckIn.this, MainActivity.class, "false");
             }
         });
 
@@ -230,7 +230,7 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateClick(spinLayout);
-                ActivityLauncher.launch(VideoDailyCheckIn.this, EarnSpinWheelActivity.class, "false");
+                ActivityLauncher.openActivity(VideoDailyCheckIn.this, EarnSpinWheelActivity.class, "false");
             }
         });
 
@@ -593,8 +593,8 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // There is no super call, so leaving the screen is handled entirely by
-        // ActivityLauncher.goBack.
-        ActivityLauncher.goBack(VideoDailyCheckIn.this);
+        // ActivityLauncher.handleBack.
+        ActivityLauncher.handleBack(VideoDailyCheckIn.this);
     }
 
 }
