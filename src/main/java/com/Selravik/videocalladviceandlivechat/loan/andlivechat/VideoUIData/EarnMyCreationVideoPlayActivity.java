@@ -194,11 +194,11 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
 
         // The player area takes five sixths of the screen height, with integer division first. A
         // 1920 px screen gives 320 * 5 = 1600 px, and the width is the full screen width.
-        int height2 = (getResources().getDisplayMetrics().heightPixels / 6) * 5;
+        int height = (getResources().getDisplayMetrics().heightPixels / 6) * 5;
         int width = getResources().getDisplayMetrics().widthPixels;
 
         ViewGroup.LayoutParams params = videoPlayLayout.getLayoutParams();
-        params.height = height2;
+        params.height = height;
         params.width = width;
 
         videoPlayLayout.setLayoutParams(params);
@@ -307,12 +307,12 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
      * Shares the video through a chooser, together with a store link to this app.
      */
     private void shareVideo() {
-        Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
-        intent1.setType("*/*");
-        intent1.putExtra(android.content.Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("*/*");
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         File dirFile = new File(Environment.getExternalStorageDirectory().toString());
-        addVideo(intent1);
-        startActivity(Intent.createChooser(intent1, "Share Image!"));
+        addVideo(intent);
+        startActivity(Intent.createChooser(intent, "Share Image!"));
     }
 
     /**

@@ -341,17 +341,17 @@ public class VideoBoardNewActivity
     private void loadPaymentUsers() {
         try {
             JSONObject jsonObject = new JSONObject(readPaidUserJson());
-            JSONArray jSONArray = jsonObject.getJSONArray("payed_user");
+            JSONArray paidUsers = jsonObject.getJSONArray("payed_user");
             // The bound i <= length - 1 is the same as i < length. An empty array adds no users
             // and yields an empty strip.
-            for (int i = 0; i <= jSONArray.length() - 1; i++) {
+            for (int i = 0; i <= paidUsers.length() - 1; i++) {
                 PaymentUser paymentUserHistory = new PaymentUser();
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                paymentUserHistory.setName(jSONObject.getString("name"));
-                paymentUserHistory.setMobileNumber(jSONObject.getString("mobile_number"));
-                paymentUserHistory.setAmount(jSONObject.getString("amount"));
-                paymentUserHistory.setUserImage(jSONObject.getString("user_image"));
-                paymentUserHistory.setTransactionId(jSONObject.getString("transaction_id"));
+                JSONObject paidUser = paidUsers.getJSONObject(i);
+                paymentUserHistory.setName(paidUser.getString("name"));
+                paymentUserHistory.setMobileNumber(paidUser.getString("mobile_number"));
+                paymentUserHistory.setAmount(paidUser.getString("amount"));
+                paymentUserHistory.setUserImage(paidUser.getString("user_image"));
+                paymentUserHistory.setTransactionId(paidUser.getString("transaction_id"));
                 this.paymentUsers.add(paymentUserHistory);
             }
             // The list is shuffled once per creation, so the strip order differs between launches.

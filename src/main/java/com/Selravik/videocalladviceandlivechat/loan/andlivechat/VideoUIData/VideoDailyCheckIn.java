@@ -558,23 +558,23 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
      * dismisses it.
      */
     public void showRewardDialog(String points) {
-        final Dialog b = new Dialog(activity, R.style.PopupDialog);
+        final Dialog dialog = new Dialog(activity, R.style.PopupDialog);
 
-        b.setContentView(R.layout.layout_dialog_spin);
+        dialog.setContentView(R.layout.layout_dialog_spin);
 
         ActivityLauncher.loadAds(VideoDailyCheckIn.this);
 
         AdLoader adLoader = new AdLoader();
-        FrameLayout NativeContainar = (FrameLayout) b.findViewById(R.id.NativeContainar);
-        ImageView banner_layout = (ImageView) b.findViewById(R.id.banner_layout);
+        FrameLayout NativeContainar = (FrameLayout) dialog.findViewById(R.id.NativeContainar);
+        ImageView banner_layout = (ImageView) dialog.findViewById(R.id.banner_layout);
 
         adLoader.loadDialogNativeAd(VideoDailyCheckIn.this, NativeContainar, banner_layout);
 
-        b.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        b.setCancelable(false);
-        b.show();
-        TextView tvDescription = (TextView) b.findViewById(R.id.tvDescription);
-        Button btnOk = (Button) b.findViewById(R.id.btnOk);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        dialog.show();
+        TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
+        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
         tvDescription.setText("You got " + points + " points! Press Ok.");
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -584,7 +584,7 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
 
                 CommonMoneyHelper.animateClick(btnOk);
                 CommonMoneyHelper.playSound(R.raw.click);
-                b.dismiss();
+                dialog.dismiss();
             }
         });
     }

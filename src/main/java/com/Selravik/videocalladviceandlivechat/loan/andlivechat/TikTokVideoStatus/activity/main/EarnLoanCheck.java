@@ -86,8 +86,8 @@ public class EarnLoanCheck extends AppCompatActivity {
         // empty cache, the recycler has no adapter until updateList sets one.
         if (DownloadPaths.savedApps.size() != 0) {
             Log.e("TAG", "" + DownloadPaths.savedApps.size());
-            LinearLayoutManager l = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(l);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             adapter = new AppListAdapter(EarnLoanCheck.this, DownloadPaths.savedApps);
             recyclerView.setAdapter(adapter);
 
@@ -207,13 +207,13 @@ public class EarnLoanCheck extends AppCompatActivity {
         ArrayList<AppItem> appList = new ArrayList<AppItem>();
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return parseApps(objArr);
+        protected Object doInBackground(Object[] params) {
+            return parseApps(params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            updateList((String) obj);
+        protected void onPostExecute(Object result) {
+            updateList((String) result);
         }
 
         public LoadAppsTask(JSONArray jsonArray, String tag) {
@@ -231,19 +231,19 @@ public class EarnLoanCheck extends AppCompatActivity {
          * the loop: earlier entries are kept and later ones are dropped. Example: if the fourth of
          * ten entries lacks "App_Logo", appList ends with three items.
          */
-        protected String parseApps(Object... objArr) {
+        protected String parseApps(Object... params) {
             try {
                 int i = 0;
                 try {
                     while (i < this.apps.length()) {
-                        JSONObject jSONObject = this.apps.getJSONObject(i);
+                        JSONObject app = this.apps.getJSONObject(i);
                         AppItem appItem = new AppItem();
-                        appItem.setId(jSONObject.getString("App_Id"));
-                        appItem.setPackageName(jSONObject.getString("App_PackageName"));
-                        appItem.setLogo(jSONObject.getString("App_Logo"));
-                        appItem.setName(jSONObject.getString("App_Name"));
-                        appItem.setInstallAmount(jSONObject.getString("Install_Amount"));
-                        appItem.setDesc(jSONObject.getString("App_Desc"));
+                        appItem.setId(app.getString("App_Id"));
+                        appItem.setPackageName(app.getString("App_PackageName"));
+                        appItem.setLogo(app.getString("App_Logo"));
+                        appItem.setName(app.getString("App_Name"));
+                        appItem.setInstallAmount(app.getString("Install_Amount"));
+                        appItem.setDesc(app.getString("App_Desc"));
                         appList.add(appItem);
                         i++;
                     }
@@ -258,8 +258,8 @@ public class EarnLoanCheck extends AppCompatActivity {
             }
         }
 
-        protected void updateList(String str) {
-            super.onPostExecute(str);
+        protected void updateList(String result) {
+            super.onPostExecute(result);
             // The cache is replaced only when the new list is non-empty and its size differs from
             // the cache. Example: cache 5, fetched 5 gives no update, even if the contents
             // changed. Fetched 6 replaces it. An empty or failed fetch keeps the old list.
@@ -268,8 +268,8 @@ public class EarnLoanCheck extends AppCompatActivity {
                 // The cache now points to the same list object as appList, not a copy.
                 DownloadPaths.savedApps = appList;
 
-                LinearLayoutManager l = new LinearLayoutManager(EarnLoanCheck.this, LinearLayoutManager.VERTICAL, false);
-                recyclerView.setLayoutManager(l);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(EarnLoanCheck.this, LinearLayoutManager.VERTICAL, false);
+                recyclerView.setLayoutManager(layoutManager);
                 adapter = new AppListAdapter(EarnLoanCheck.this, DownloadPaths.savedApps);
                 recyclerView.setAdapter(adapter);
             }
@@ -289,10 +289,10 @@ public class EarnLoanCheck extends AppCompatActivity {
          * getPackageInfo throws for a package that is not installed. Any exception here counts as
          * not installed.
          */
-        private boolean isAppInstalled(String str) {
+        private boolean isAppInstalled(String packageName) {
             PackageManager packageManager = EarnLoanCheck.this.getPackageManager();
             try {
-                packageManager.getPackageInfo(str, 1);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -302,8 +302,8 @@ public class EarnLoanCheck extends AppCompatActivity {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return inflateViewHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            return inflateViewHolder(viewGroup, viewType);
         }
 
         @Override
@@ -363,13 +363,13 @@ public class EarnLoanCheck extends AppCompatActivity {
         }
 
         @NonNull
-        public AppViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public AppViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // attachToRoot is false because RecyclerView adds the row itself. Passing the parent
             // still applies its layout params.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.appdownloadlayout, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.appdownloadlayout, viewGroup, false);
 
 
-            return new AppViewHolder(inflate);
+            return new AppViewHolder(itemView);
         }
 
         @Override

@@ -135,15 +135,15 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
             categories.clear();
         }
         // Only the first category starts selected.
-        for (int i2 = 0; i2 < MainAppController.getInstance().getCategories().size(); i2++) {
+        for (int i = 0; i < MainAppController.getInstance().getCategories().size(); i++) {
             CategoryItem category = new CategoryItem();
-            if (i2 == 0) {
+            if (i == 0) {
                 category.setSelected(true);
             } else {
                 category.setSelected(false);
             }
-            category.setName(((Category) MainAppController.getInstance().getCategories().get(i2)).getName());
-            category.setId(((Category) MainAppController.getInstance().getCategories().get(i2)).getId());
+            category.setName(((Category) MainAppController.getInstance().getCategories().get(i)).getName());
+            category.setId(((Category) MainAppController.getInstance().getCategories().get(i)).getId());
             categories.add(category);
         }
         Log.d("tag", "size :: " + categories.size());
@@ -156,30 +156,30 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
     public void setupCategoryClicks() {
         this.categoryAdapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
 
-            public void onCategoryClick(View view, int i2) {
+            public void onCategoryClick(View view, int position) {
                 // Clicks are ignored while the loader is visible, so a second fetch cannot start
                 // during a load.
                 if (EarnVideoList.this.loaderLayout == null || EarnVideoList.this.loaderLayout.getVisibility() != 0) {
                     // While no tag is applied, a click on position 0 does nothing.
-                    if (EarnVideoList.this.selectedTag.equals("") && i2 == 0) {
+                    if (EarnVideoList.this.selectedTag.equals("") && position == 0) {
                         return;
                     }
-                    if (EarnVideoList.this.lastTag.equals(String.valueOf(EarnVideoList.this.categories.get(i2).getId()))) {
+                    if (EarnVideoList.this.lastTag.equals(String.valueOf(EarnVideoList.this.categories.get(position).getId()))) {
                         return;
                     }
-                    for (int i3 = 0; i3 < EarnVideoList.this.categories.size(); i3++) {
-                        if (i3 == i2) {
-                            EarnVideoList.this.categories.get(i3).setSelected(true);
+                    for (int i = 0; i < EarnVideoList.this.categories.size(); i++) {
+                        if (i == position) {
+                            EarnVideoList.this.categories.get(i).setSelected(true);
                         } else {
-                            EarnVideoList.this.categories.get(i3).setSelected(false);
+                            EarnVideoList.this.categories.get(i).setSelected(false);
                         }
                     }
                     EarnVideoList.this.categoryAdapter.setItems(EarnVideoList.this.categories);
                     // Category id 0 means unfiltered, stored as the empty tag.
-                    if (EarnVideoList.this.categories.get(i2).getId() == 0) {
+                    if (EarnVideoList.this.categories.get(position).getId() == 0) {
                         EarnVideoList.this.selectedTag = "";
                     } else {
-                        EarnVideoList.this.selectedTag = String.valueOf(EarnVideoList.this.categories.get(i2).getId());
+                        EarnVideoList.this.selectedTag = String.valueOf(EarnVideoList.this.categories.get(position).getId());
                     }
                     EarnVideoList.this.lastTag = EarnVideoList.this.selectedTag;
                     EarnVideoList.this.page = 1;
@@ -208,11 +208,11 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
      * When offline, no request is made and showNoInternet runs instead. When online, the loader is
      * shown, and onVideosLoaded hides it.
      */
-    public void loadVideos(String str) {
+    public void loadVideos(String order) {
         if (isOnlineCheck()) {
             this.messageText.setVisibility(View.GONE);
             this.loaderLayout.setVisibility(View.VISIBLE);
-            VideoRepository.getInstance().fetchVideos(this, this.categoryId, str, "", this.page, this.selectedTag);
+            VideoRepository.getInstance().fetchVideos(this, this.categoryId, order, "", this.page, this.selectedTag);
             return;
         }
         showNoInternet();
@@ -309,11 +309,11 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
         }
         videoAdapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
 
-            public void onItemClick(int i2) {
+            public void onItemClick(int position) {
                 // The loaded list and the tapped index are passed through static fields for
                 // ClassVideoInfo. They must be set before startActivity.
                 ConnectionUtils.sharedVideos = EarnVideoList.this.videos;
-                ConnectionUtils.selectedIndex = i2;
+                ConnectionUtils.selectedIndex = position;
                 Intent intent = new Intent(EarnVideoList.this, ClassVideoInfo.class);
                 EarnVideoList.this.startActivity(intent);
                 EarnVideoList.this.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -321,10 +321,10 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
         });
     }
 
-    public void onVideoAction(Video video, String str) {
+    public void onVideoAction(Video video, String action) {
         // "ADD" toggles by the video object. Any other action toggles by id string, using
         // "Favorite_Video" and "video_id".
-        if (str.equals("ADD")) {
+        if (action.equals("ADD")) {
             this.favoriteHelper.toggleFavorite(video);
         } else {
             this.favoriteHelper.toggleFavorite(String.valueOf(video.getId()), "Favorite_Video", "video_id");

@@ -61,11 +61,11 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
     }
 
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i2, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A cancelled request delivers no results.
-        if (iArr.length > 0) {
-            i2 = iArr[0];
+        if (grantResults.length > 0) {
+            requestCode = grantResults[0];
         }
     }
 
