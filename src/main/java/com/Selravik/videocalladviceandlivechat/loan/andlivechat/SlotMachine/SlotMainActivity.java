@@ -2,6 +2,7 @@ package com.Selravik.videocalladviceandlivechat.loan.andlivechat.SlotMachine;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -425,7 +426,7 @@ public class SlotMainActivity extends AppCompatActivity {
 
         new AdLoader().loadNativeAd(SlotMainActivity.this,mNativeAdContainer,mImageView);
 
-        ColorDrawable col=new ColorDrawable(0);
+        ColorDrawable col=new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(col);
         // The win dialog cannot be dismissed with back or an outside touch, so OK is the only way
         // out.
@@ -461,7 +462,7 @@ public class SlotMainActivity extends AppCompatActivity {
                 R.style.PopupDialog);
         dialog.setContentView(R.layout.layout_dialog_spin_timer);
 
-        ColorDrawable col=new ColorDrawable(0);
+        ColorDrawable col=new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(col);
 
         dialog.show();

@@ -83,7 +83,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
      * they load only when the runtime grant is already held; otherwise a request is made.
      */
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadDownloadedVideos();
         } else {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Below API 16 the window fullscreen flag is used. From 16 on, the status bar is hidden
         // through the decor view's system UI visibility.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -213,7 +214,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         videoView.setScaleType(ScaleType.FIT_XY);
         Log.e("TAG ", videoUrl);
         videoView.setMedia(Uri.parse(videoUrl));
-        videoView.setRepeatMode(2);
+        videoView.setRepeatMode(Player.REPEAT_MODE_ALL);
         videoView.setMeasureBasedOnAspectRatioEnabled(true);
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override

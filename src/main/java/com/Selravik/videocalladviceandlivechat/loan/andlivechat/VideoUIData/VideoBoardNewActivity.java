@@ -358,8 +358,7 @@ public class VideoBoardNewActivity
             Collections.shuffle(this.paymentUsers);
             this.paymentAdapter = new PaymentAdapter(this, this.paymentUsers);
             this.recentPaymentList.setAdapter(this.paymentAdapter);
-            // 0 is View.VISIBLE.
-            this.recentPaymentList.setVisibility(0);
+            this.recentPaymentList.setVisibility(View.VISIBLE);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }

@@ -142,8 +142,8 @@ public class VideoDefaultActivity extends AppCompatActivity {
                 } else {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.Selravik.videocalladviceandlivechat");
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.Selravik.videocalladviceandlivechat");
                         intent.setType("text/plain");
                         VideoDefaultActivity.this.startActivity(Intent.createChooser(intent, VideoDefaultActivity.this.getResources().getString(R.string.share_using)));
                     } catch (Exception exception) {

@@ -44,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -156,8 +157,8 @@ public class EarnLoanCheck extends AppCompatActivity {
         }
         appList = new ArrayList<AppItem>();
         Uri.Builder builder = Uri.parse(appUrl).buildUpon();
-        // Method 0 is Volley's GET. The request has no body.
-        request = new JsonObjectRequest(0, builder.toString(), null, new Response.Listener<JSONObject>() {
+        // The request has no body.
+        request = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -159,7 +159,7 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
             public void onCategoryClick(View view, int position) {
                 // Clicks are ignored while the loader is visible, so a second fetch cannot start
                 // during a load.
-                if (EarnVideoList.this.loaderLayout == null || EarnVideoList.this.loaderLayout.getVisibility() != 0) {
+                if (EarnVideoList.this.loaderLayout == null || EarnVideoList.this.loaderLayout.getVisibility() != View.VISIBLE) {
                     // While no tag is applied, a click on position 0 does nothing.
                     if (EarnVideoList.this.selectedTag.equals("") && position == 0) {
                         return;
@@ -219,7 +219,7 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
