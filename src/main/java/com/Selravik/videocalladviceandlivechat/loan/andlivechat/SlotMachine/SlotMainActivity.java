@@ -219,7 +219,7 @@ public class SlotMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateView(watchVideoAdsLayout);
-                com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper.playSound(R.raw.click);
+                CommonMoneyHelper.playSound(R.raw.click);
 
                 // The extra slot and the 10 points are saved as soon as this is tapped, before
                 // showVideoAd is called.
@@ -237,7 +237,7 @@ public class SlotMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CommonMoneyHelper.animateView(getMoreSlotLayout);
-                com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper.playSound(R.raw.click);
+                CommonMoneyHelper.playSound(R.raw.click);
 
                 // Adds five slots and takes 50 points from the stored total in one tap, only while
                 // the total holds at least 50 points.
@@ -416,7 +416,7 @@ public class SlotMainActivity extends AppCompatActivity {
 
     public void showWinDialog(String message) {
 
-        com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper.playSound(R.raw.dialog);
+        CommonMoneyHelper.playSound(R.raw.dialog);
         final Dialog dialog = new Dialog(SlotMainActivity.this,
                 R.style.PopupDialog);
         dialog.setContentView(R.layout.layout_dialog_spin_new);
@@ -447,7 +447,7 @@ public class SlotMainActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper.playSound(R.raw.click);
+                CommonMoneyHelper.playSound(R.raw.click);
 
                 CommonMoneyHelper.animateView(okButton);
                 dialog.dismiss();
@@ -457,7 +457,7 @@ public class SlotMainActivity extends AppCompatActivity {
     }
 
     public void showWaitDialog() {
-        com.Selravik.videocalladviceandlivechat.loan.andlivechat.EarnCommonMoney.CommonMoneyHelper.playSound(R.raw.error);
+        CommonMoneyHelper.playSound(R.raw.error);
         final Dialog dialog = new Dialog(SlotMainActivity.this,
                 R.style.PopupDialog);
         dialog.setContentView(R.layout.layout_dialog_spin_timer);

@@ -93,10 +93,10 @@ public class ProfileActivity extends AppCompatActivity
                 // static, so all instances share the last value.
                 shareMessage = "Hello Friends, "+ getString(R.string.app_name) +" is Earning app with Rupee and Dollar Both and Also Earn with PayTm, PayPal Keep Share With Your Friend/Relative/AnyOne to Fast Earning. Thank You " +  " \n Url : "  + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n Referral Code : " + CommonMoneyHelper.getReferralCode();
 
-                Intent in = new Intent(android.content.Intent.ACTION_SEND);
+                Intent in = new Intent(Intent.ACTION_SEND);
                 in.setType("text/plain");
                 in.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                in.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+                in.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 // The chooser asks for the target app every time rather than using a remembered
                 // default.
                 startActivity(Intent.createChooser(in, "Share Via"));

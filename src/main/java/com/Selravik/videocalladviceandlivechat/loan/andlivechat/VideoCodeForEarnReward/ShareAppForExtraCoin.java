@@ -101,8 +101,8 @@ public class ShareAppForExtraCoin extends SadiActivity
             String playStoreUrl = "https://play.google.com/store/apps/details?id=com.Selravik.videocalladviceandlivechat";
 
             Intent sendIntent = new Intent();
-            sendIntent.setAction(android.content.Intent.ACTION_SEND);
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText + referralCode + shareText1 + playStoreUrl);
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + referralCode + shareText1 + playStoreUrl);
             sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_using)));
         }

@@ -308,9 +308,9 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
      * Shares the video through a chooser, together with a store link to this app.
      */
     private void shareVideo() {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
         File dirFile = new File(Environment.getExternalStorageDirectory().toString());
         addVideo(intent);
         startActivity(Intent.createChooser(intent, "Share Image!"));

@@ -3,6 +3,7 @@ package com.Selravik.videocalladviceandlivechat.loan.andlivechat.VideoUIData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                         ImageView img_banner = (ImageView) dialog.findViewById(R.id.banner_layout);
                         AdLoader adLoader = new AdLoader();
                         adLoader.loadNativeAd(EarnScratchCardActivity.this, frameLayout,img_banner);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCancelable(false);
                         dialog.show();
 

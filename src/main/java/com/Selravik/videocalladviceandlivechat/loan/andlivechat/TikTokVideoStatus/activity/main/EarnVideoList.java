@@ -86,7 +86,7 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
         setContentView(R.layout.reward_activity_list);
         this.categories = new ArrayList<>();
         ActivityLauncher.setUp(EarnVideoList.this);
-        unnamed.ActivityLauncher.start(EarnVideoList.this);
+        ActivityLauncher.start(EarnVideoList.this);
         RelativeLayout RLBannerAdd = (RelativeLayout) findViewById(R.id.RLBannerAdd);
         this.loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
         this.recyclerView = (RecyclerView) findViewById(R.id.rcvList);

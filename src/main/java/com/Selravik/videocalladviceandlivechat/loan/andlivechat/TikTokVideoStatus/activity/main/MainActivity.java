@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.rewards_include_list_viewpager);
         isForeground = true;
         ActivityLauncher.setUp(MainActivity.this);
-        unnamed.ActivityLauncher.start(MainActivity.this);
+        ActivityLauncher.start(MainActivity.this);
         RelativeLayout RLBannerAdd = (RelativeLayout) findViewById(R.id.RLBannerAdd);
         this.activityRef = this;
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
