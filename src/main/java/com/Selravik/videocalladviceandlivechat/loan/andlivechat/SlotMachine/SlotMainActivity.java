@@ -97,9 +97,9 @@ public class SlotMainActivity extends AppCompatActivity {
 
         CommonMoneyHelper.initPreferences("UserData");
 
-        offerLayout = (RelativeLayout)findViewById(R.id.RL_Offer);
-        closeImage = (ImageView) findViewById(R.id.ImgClose);
-        pointsText = (TextView)findViewById(R.id.tvPoints);
+        offerLayout = findViewById(R.id.RL_Offer);
+        closeImage = findViewById(R.id.ImgClose);
+        pointsText = findViewById(R.id.tvPoints);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(createTitle(getResources().getString(R.string.app_name)));
@@ -111,9 +111,9 @@ public class SlotMainActivity extends AppCompatActivity {
         // onDestroy.
         mediaPlayer = MediaPlayer.create(this, R.raw.slot_level_pull);
 
-        wheelOne = (WheelView) findViewById(R.id.wheel1);
-        wheelTwo = (WheelView) findViewById(R.id.wheel2);
-        wheelThree = (WheelView) findViewById(R.id.wheel3);
+        wheelOne = findViewById(R.id.wheel1);
+        wheelTwo = findViewById(R.id.wheel2);
+        wheelThree = findViewById(R.id.wheel3);
 
         wheelOneItems = new ArrayList<WheelItem>();
         wheelTwoItems = new ArrayList<WheelItem>();
@@ -162,13 +162,13 @@ public class SlotMainActivity extends AppCompatActivity {
             }
         });
 
-        spinButton = (Button) findViewById(R.id.spin);
-        slotCountButton = (Button) findViewById(R.id.SlotCount);
+        spinButton = findViewById(R.id.spin);
+        slotCountButton = findViewById(R.id.SlotCount);
 
-        getMoreSlotLayout = (LinearLayout) findViewById(R.id.LL_GetMoreSlot);
-        watchVideoAdsLayout = (LinearLayout) findViewById(R.id.llWatchVideoAds);
+        getMoreSlotLayout = findViewById(R.id.LL_GetMoreSlot);
+        watchVideoAdsLayout = findViewById(R.id.llWatchVideoAds);
 
-        watchVideoAdText = (TextView) findViewById(R.id.tvWatchVideoAd);
+        watchVideoAdText = findViewById(R.id.tvWatchVideoAd);
 
         slotCountButton.setText("Slot Left : " + CommonMoneyHelper.getSlotCount());
 
@@ -294,9 +294,9 @@ public class SlotMainActivity extends AppCompatActivity {
         int width = display.getWidth();  // deprecated
         int height = display.getHeight();  // deprecated
 
-        frameLayout = (RelativeLayout) findViewById(R.id.rlFrame);
-        mainFrameLayout = (RelativeLayout) findViewById(R.id.rlMainFrame);
-        likeImage = (ImageView) findViewById(R.id.imgLike);
+        frameLayout = findViewById(R.id.rlFrame);
+        mainFrameLayout = findViewById(R.id.rlMainFrame);
+        likeImage = findViewById(R.id.imgLike);
 
         // Both the frame's width and its height come from the screen width. On a 1080 px wide
         // screen it is 1047 + 5 = 1052 by 486.
@@ -421,8 +421,8 @@ public class SlotMainActivity extends AppCompatActivity {
                 R.style.PopupDialog);
         dialog.setContentView(R.layout.layout_dialog_spin_new);
 
-        FrameLayout mNativeAdContainer = (FrameLayout) dialog.findViewById(R.id.NativeContainar);
-        ImageView mImageView=(ImageView)dialog.findViewById(R.id.banner_layout);
+        FrameLayout mNativeAdContainer = dialog.findViewById(R.id.NativeContainar);
+        ImageView mImageView=dialog.findViewById(R.id.banner_layout);
 
         new AdLoader().loadNativeAd(SlotMainActivity.this,mNativeAdContainer,mImageView);
 
@@ -433,8 +433,8 @@ public class SlotMainActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView textDesc = (TextView) dialog.findViewById(R.id.tvDescription);
-        final Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+        TextView textDesc = dialog.findViewById(R.id.tvDescription);
+        final Button okButton = dialog.findViewById(R.id.btnOk);
 
         // The scratch-card line is shown only while the stored status is the string "0".
         if (CommonMoneyHelper.getScratchBySpin().equals("0")){
@@ -467,8 +467,8 @@ public class SlotMainActivity extends AppCompatActivity {
 
         dialog.show();
 
-        final Button okButton = (Button) dialog.findViewById(R.id.btnOk);
-        TextView textDesc = (TextView) dialog.findViewById(R.id.tvDescription);
+        final Button okButton = dialog.findViewById(R.id.btnOk);
+        TextView textDesc = dialog.findViewById(R.id.tvDescription);
 
         textDesc.setText("Please wait until 30 seconds to finish.");
 
@@ -509,7 +509,7 @@ public class SlotMainActivity extends AppCompatActivity {
             LayoutInflater li = getLayoutInflater();
             // The view is inflated without a parent, so the wheel is left to attach it.
             View view = li.inflate(R.layout.slot_item_layout, null, false);
-            ImageView iv = (ImageView) view.findViewById(R.id.itemImage);
+            ImageView iv = view.findViewById(R.id.itemImage);
             Resources res = getResources();
 
             if (slotType == 1) {

@@ -52,8 +52,8 @@ public class DownloadedVideoActivity extends AppCompatActivity {
         CommonMoneyHelper.setupHeader(DownloadedVideoActivity.this, "My Videos", false);
 
 
-        mainLayout = (LinearLayout) findViewById(R.id.ll_mainlinear);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclarView);
+        mainLayout = findViewById(R.id.ll_mainlinear);
+        recyclerView = findViewById(R.id.recyclarView);
         recyclerView.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.VISIBLE);
         // The adapter is handed DownloadPaths.videoList, the same list that loadDownloadedVideos

@@ -34,13 +34,13 @@ ImageView withdrawButton;
         // below.
         CommonMoneyHelper.initPreferences("UserData");
 
-        toolbarPointsView = (TextView) findViewById(R.id.tvPointToolbar);
-        luckyPointsView = (TextView) findViewById(R.id.luckyspinpoint);
-        scratchPointsView = (TextView) findViewById(R.id.scratchpoint);
-        videoPointsView = (TextView) findViewById(R.id.videopointss);
-        dailyPointsView = (TextView) findViewById(R.id.dailyattendancepoint);
+        toolbarPointsView = findViewById(R.id.tvPointToolbar);
+        luckyPointsView = findViewById(R.id.luckyspinpoint);
+        scratchPointsView = findViewById(R.id.scratchpoint);
+        videoPointsView = findViewById(R.id.videopointss);
+        dailyPointsView = findViewById(R.id.dailyattendancepoint);
 
-        withdrawButton = (ImageView) findViewById(R.id.withdraw);
+        withdrawButton = findViewById(R.id.withdraw);
         withdrawButton.setOnClickListener(this);
 
 

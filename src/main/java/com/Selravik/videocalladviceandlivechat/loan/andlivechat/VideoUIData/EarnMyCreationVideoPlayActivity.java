@@ -108,15 +108,15 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         System.out.println("url....." + videoUrl);
         lastSegment = videoUrlExtra.substring(videoUrlExtra.lastIndexOf('/') + 1);
 
-        videoPlayLayout = (LinearLayout) findViewById(R.id.ll_videoplay);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
-        whatsappButton = (FloatingActionButton) findViewById(R.id.fabWhatsapp);
-        facebookButton = (FloatingActionButton) findViewById(R.id.fabFacebook);
-        instagramButton = (FloatingActionButton) findViewById(R.id.fabInstagram);
-        moreButton = (FloatingActionButton) findViewById(R.id.fabMore);
+        videoPlayLayout = findViewById(R.id.ll_videoplay);
+        fabMenu = findViewById(R.id.fabMenu);
+        whatsappButton = findViewById(R.id.fabWhatsapp);
+        facebookButton = findViewById(R.id.fabFacebook);
+        instagramButton = findViewById(R.id.fabInstagram);
+        moreButton = findViewById(R.id.fabMore);
 
-        downloadLayout = (LinearLayout) findViewById(R.id.llDownload);
-        relatedRecyclerView = (RecyclerView) findViewById(R.id.recyclarViewrelatedvideo);
+        downloadLayout = findViewById(R.id.llDownload);
+        relatedRecyclerView = findViewById(R.id.recyclarViewrelatedvideo);
 
 
         // The title is the last path segment without its extension, with underscores turned into
@@ -126,7 +126,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         String title = fullName.substring(0, fullName.lastIndexOf("."));
         title = title.replaceAll("_", " ");
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -138,8 +138,8 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.tvTitle);
-        pointsView = (TextView) toolbar.findViewById(R.id.tvPointVideoPlay);
+        TextView titleTextView = toolbar.findViewById(R.id.tvTitle);
+        pointsView = toolbar.findViewById(R.id.tvPointVideoPlay);
         titleTextView.setText(title);
         pointsView.setText(CommonMoneyHelper.getPoints());
 
@@ -161,7 +161,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
 
         relatedRecyclerView.setLayoutManager(gridLayoutManager);
         relatedRecyclerView.setNestedScrollingEnabled(false);
-        relatedTitleView = (TextView) findViewById(R.id.textViewrelated);
+        relatedTitleView = findViewById(R.id.textViewrelated);
 
 
         // Related videos are filled only when a network is available; otherwise the list gets no
@@ -204,11 +204,11 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
 
         videoPlayLayout.setLayoutParams(params);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         if (videoView.isPlaying()) {
             videoView.pause();
         }
-        timeCountView = (TextView) findViewById(R.id.tvTimeCount);
+        timeCountView = findViewById(R.id.tvTimeCount);
 
         videoView.restart();
         videoView.setScaleType(ScaleType.FIT_XY);
@@ -226,7 +226,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
 
                     videoView.setScaleType(ScaleType.FIT_XY);
                     Drawable drawable = getResources().getDrawable(R.drawable.download_progress);
-                    downloadCountBar = (ProgressBar) findViewById(R.id.pbCount);
+                    downloadCountBar = findViewById(R.id.pbCount);
                     downloadCountBar.setProgress(0);   // Main Progress
                     downloadCountBar.setSecondaryProgress(100); // Secondary Progress
                     downloadCountBar.setMax(20); // Maximum Progress
@@ -244,11 +244,11 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
             }
         });
 
-        downloadProgressLayout = (RelativeLayout) findViewById(R.id.relative_downloadprogress);
-        downloadProgressBar = (ProgressBar) findViewById(R.id.progressbar);
-        percentageView = (TextView) findViewById(R.id.tvpercentage);
+        downloadProgressLayout = findViewById(R.id.relative_downloadprogress);
+        downloadProgressBar = findViewById(R.id.progressbar);
+        percentageView = findViewById(R.id.tvpercentage);
 
-        downloadProgressContainer = (LinearLayout) findViewById(R.id.ll_downloadprogress);
+        downloadProgressContainer = findViewById(R.id.ll_downloadprogress);
 
 
         // This is the same last path segment as lastSegment, taken from the unencoded extra.

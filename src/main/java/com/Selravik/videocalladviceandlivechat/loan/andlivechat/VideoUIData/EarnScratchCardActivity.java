@@ -47,7 +47,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
         activity = EarnScratchCardActivity.this;
         ActivityLauncher.loadAd(activity);
         ActivityLauncher.showAd(activity);
-        FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_view);
+        FrameLayout adContainerView = findViewById(R.id.ad_view);
         AdLoader adLoader = new AdLoader();
         adLoader.loadBannerAd(this, adContainerView);
 
@@ -58,21 +58,21 @@ public class EarnScratchCardActivity extends AppCompatActivity {
         if (bundle != null) {
             firstTimeLogin = bundle.getString("firstTimeLogin");
         }
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.BannerAdsContainer);
-        scratchCard = (ScratchCard) findViewById(R.id.scratchCard);
-        pointsText = (TextView) findViewById(R.id.tvPoints);
-        scratchLeftText = (TextView) findViewById(R.id.tvScratch);
-        timeScratchText = (TextView) findViewById(R.id.tvTimeScratch);
-        watchVideoLayout = (LinearLayout) findViewById(R.id.llWatchVideo);
-        watchVideoText = (TextView) findViewById(R.id.tvWatchVideo);
-        messageLayout = (LinearLayout) findViewById(R.id.llMessage);
-        messageText = (TextView) findViewById(R.id.tvMessage);
-        watchButton = (Button) findViewById(R.id.btnWatch);
+        RelativeLayout layout = findViewById(R.id.BannerAdsContainer);
+        scratchCard = findViewById(R.id.scratchCard);
+        pointsText = findViewById(R.id.tvPoints);
+        scratchLeftText = findViewById(R.id.tvScratch);
+        timeScratchText = findViewById(R.id.tvTimeScratch);
+        watchVideoLayout = findViewById(R.id.llWatchVideo);
+        watchVideoText = findViewById(R.id.tvWatchVideo);
+        messageLayout = findViewById(R.id.llMessage);
+        messageText = findViewById(R.id.tvMessage);
+        watchButton = findViewById(R.id.btnWatch);
 
 
-        spinLayout = (LinearLayout) findViewById(R.id.spiin);
-        videoLayout = (LinearLayout) findViewById(R.id.viideo);
-        extraLayout = (LinearLayout) findViewById(R.id.extraa);
+        spinLayout = findViewById(R.id.spiin);
+        videoLayout = findViewById(R.id.viideo);
+        extraLayout = findViewById(R.id.extraa);
 
         spinLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -182,16 +182,16 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(activity, R.style.PopupDialog);
                         dialog.setContentView(R.layout.layout_dialog_spin_new);
                         ActivityLauncher.loadAd(EarnScratchCardActivity.this);
-                        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.NativeContainar);
-                        ImageView img_banner = (ImageView) dialog.findViewById(R.id.banner_layout);
+                        FrameLayout frameLayout = dialog.findViewById(R.id.NativeContainar);
+                        ImageView img_banner = dialog.findViewById(R.id.banner_layout);
                         AdLoader adLoader = new AdLoader();
                         adLoader.loadNativeAd(EarnScratchCardActivity.this, frameLayout,img_banner);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCancelable(false);
                         dialog.show();
 
-                        TextView description = (TextView) dialog.findViewById(R.id.tvDescription);
-                        final Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+                        TextView description = dialog.findViewById(R.id.tvDescription);
+                        final Button okButton = dialog.findViewById(R.id.btnOk);
 
                         if (firstTimeLogin.equals("true"))
                             okButton.setText("Next");

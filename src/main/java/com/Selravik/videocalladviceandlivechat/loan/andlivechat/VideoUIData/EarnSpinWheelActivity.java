@@ -80,7 +80,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
         activity = this;
         ActivityLauncher.loadAd(this);
         ActivityLauncher.showAd(EarnSpinWheelActivity.this);
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.ad_view);
+        FrameLayout frameLayout = this.findViewById(R.id.ad_view);
         new AdLoader().loadBanner(this, frameLayout);
         CommonMoneyHelper.initPreferences("UserData");
         CommonMoneyHelper.setupHeader(activity, getResources().getString(R.string.luckySpinner), true);
@@ -174,7 +174,7 @@ public class EarnSpinWheelActivity extends AppCompatActivity {
                                 adLoadDialog.setContentView(R.layout.layout_dialog_ad_load);
                                 adLoadDialog.setCancelable(false);
                                 adLoadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                Glide.with((Activity) activity).load(R.drawable.ic_loading_gif_transparant).apply(new RequestOptions().fitCenter()).into((ImageView) adLoadDialog.findViewById(R.id.imgLoading));
+                                Glide.with(activity).load(R.drawable.ic_loading_gif_transparant).apply(new RequestOptions().fitCenter()).into((ImageView) adLoadDialog.findViewById(R.id.imgLoading));
                                 adLoadDialog.show();
                                 // Refills the balance to 10 spins and sets spinCount to 10 as
                                 // well.

@@ -89,22 +89,22 @@ public class VideoBoardNewActivity
         // The stored coin value must be a plain decimal integer string, or Integer.parseInt throws
         // and onCreate stops here.
         int coins = Integer.parseInt(CommonMoneyHelper.getPoints());
-        this.pointsText = ((TextView) findViewById(R.id.tvPoints));
-        FrameLayout adContainerView = (FrameLayout)findViewById(R.id.ad_view);
+        this.pointsText = findViewById(R.id.tvPoints);
+        FrameLayout adContainerView = findViewById(R.id.ad_view);
         new AdLoader().loadBannerAd(this, adContainerView);
 
-        RelativeLayout bottombanner = (RelativeLayout)findViewById(R.id.BannerAdsContainer);
-        this.videoStatusLayout = ((LinearLayout) findViewById(R.id.llVideoStatus));
-        this.luckySpinnerLayout = ((LinearLayout) findViewById(R.id.llLuckySpinner));
-        this.dailyCheckLayout = ((LinearLayout) findViewById(R.id.llDailyCheck));
-        this.scratchCardLayout = ((LinearLayout) findViewById(R.id.ll_ScratchCard));
-        this.getCoinLayout = ((LinearLayout) findViewById(R.id.llGetCoin));
-        this.rateUsLayout = ((LinearLayout) findViewById(R.id.ll_RateUs));
-        this.inviteLayout = ((LinearLayout) findViewById(R.id.ll_Invite));
-        this.newOffersLayout = ((LinearLayout) findViewById(R.id.ll_NewOffers));
-        this.myProfileLayout = ((LinearLayout) findViewById(R.id.ll_MyProfile));
-        this.slotMachineLayout = ((LinearLayout) findViewById(R.id.ll_SlotMachine));
-        this.freeLoanLayout = (LinearLayout) findViewById(R.id.freeloan);
+        RelativeLayout bottombanner = findViewById(R.id.BannerAdsContainer);
+        this.videoStatusLayout = findViewById(R.id.llVideoStatus);
+        this.luckySpinnerLayout = findViewById(R.id.llLuckySpinner);
+        this.dailyCheckLayout = findViewById(R.id.llDailyCheck);
+        this.scratchCardLayout = findViewById(R.id.ll_ScratchCard);
+        this.getCoinLayout = findViewById(R.id.llGetCoin);
+        this.rateUsLayout = findViewById(R.id.ll_RateUs);
+        this.inviteLayout = findViewById(R.id.ll_Invite);
+        this.newOffersLayout = findViewById(R.id.ll_NewOffers);
+        this.myProfileLayout = findViewById(R.id.ll_MyProfile);
+        this.slotMachineLayout = findViewById(R.id.ll_SlotMachine);
+        this.freeLoanLayout = findViewById(R.id.freeloan);
 
         this.videoStatusLayout.setOnClickListener(this);
         this.getCoinLayout.setOnClickListener(this);

@@ -62,36 +62,36 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
 
         CommonMoneyHelper.setupHeader(activity, getResources().getString(R.string.dailyCheck), true);
 
-        RelativeLayout BannerAdsContainer = (RelativeLayout) findViewById(R.id.BannerAdsContainer);
-        ImageView imgAds = (ImageView) findViewById(R.id.imgAds);
-        FrameLayout NativeAdsContainer = (FrameLayout) findViewById(R.id.NativeAdsContainer);
+        RelativeLayout BannerAdsContainer = findViewById(R.id.BannerAdsContainer);
+        ImageView imgAds = findViewById(R.id.imgAds);
+        FrameLayout NativeAdsContainer = findViewById(R.id.NativeAdsContainer);
         new AdLoader().loadNativeAd(this, NativeAdsContainer, imgAds);
-        FrameLayout ad_view = (FrameLayout) findViewById(R.id.ad_view);
+        FrameLayout ad_view = findViewById(R.id.ad_view);
         new AdLoader().loadBannerAd(this, ad_view);
 
-        day1Label = (TextView) findViewById(R.id.tvDay1);
-        day2Label = (TextView) findViewById(R.id.tvDay2);
-        day3Label = (TextView) findViewById(R.id.tvDay3);
-        day4Label = (TextView) findViewById(R.id.tvDay4);
-        day5Label = (TextView) findViewById(R.id.tvDay5);
-        day6Label = (TextView) findViewById(R.id.tvDay6);
-        day7Label = (TextView) findViewById(R.id.tvDay7);
+        day1Label = findViewById(R.id.tvDay1);
+        day2Label = findViewById(R.id.tvDay2);
+        day3Label = findViewById(R.id.tvDay3);
+        day4Label = findViewById(R.id.tvDay4);
+        day5Label = findViewById(R.id.tvDay5);
+        day6Label = findViewById(R.id.tvDay6);
+        day7Label = findViewById(R.id.tvDay7);
 
-        title1Label = (TextView) findViewById(R.id.tvTitle1);
-        title2Label = (TextView) findViewById(R.id.tvTitle2);
-        title3Label = (TextView) findViewById(R.id.tvTitle3);
-        title4Label = (TextView) findViewById(R.id.tvTitle4);
-        title5Label = (TextView) findViewById(R.id.tvTitle5);
-        title6Label = (TextView) findViewById(R.id.tvTitle6);
-        title7Label = (TextView) findViewById(R.id.tvTitle7);
+        title1Label = findViewById(R.id.tvTitle1);
+        title2Label = findViewById(R.id.tvTitle2);
+        title3Label = findViewById(R.id.tvTitle3);
+        title4Label = findViewById(R.id.tvTitle4);
+        title5Label = findViewById(R.id.tvTitle5);
+        title6Label = findViewById(R.id.tvTitle6);
+        title7Label = findViewById(R.id.tvTitle7);
 
-        title1Image = (ImageView) findViewById(R.id.imgTitle1);
-        title2Image = (ImageView) findViewById(R.id.imgTitle2);
-        title3Image = (ImageView) findViewById(R.id.imgTitle3);
-        title4Image = (ImageView) findViewById(R.id.imgTitle4);
-        title5Image = (ImageView) findViewById(R.id.imgTitle5);
-        title6Image = (ImageView) findViewById(R.id.imgTitle6);
-        title7Image = (ImageView) findViewById(R.id.imgTitle7);
+        title1Image = findViewById(R.id.imgTitle1);
+        title2Image = findViewById(R.id.imgTitle2);
+        title3Image = findViewById(R.id.imgTitle3);
+        title4Image = findViewById(R.id.imgTitle4);
+        title5Image = findViewById(R.id.imgTitle5);
+        title6Image = findViewById(R.id.imgTitle6);
+        title7Image = findViewById(R.id.imgTitle7);
 
         // All seven day labels share onClick(View) below, which picks the day by view id.
         day1Label.setOnClickListener(this);
@@ -207,9 +207,9 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
             }
         }
 
-        scratchLayout = (LinearLayout) findViewById(R.id.scratchll);
-        spinLayout = (LinearLayout) findViewById(R.id.spinll);
-        videoLayout = (LinearLayout) findViewById(R.id.videoll);
+        scratchLayout = findViewById(R.id.scratchll);
+        spinLayout = findViewById(R.id.spinll);
+        videoLayout = findViewById(R.id.videoll);
 
         scratchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -565,16 +565,16 @@ public class VideoDailyCheckIn extends AppCompatActivity implements View.OnClick
         ActivityLauncher.loadAds(VideoDailyCheckIn.this);
 
         AdLoader adLoader = new AdLoader();
-        FrameLayout NativeContainar = (FrameLayout) dialog.findViewById(R.id.NativeContainar);
-        ImageView banner_layout = (ImageView) dialog.findViewById(R.id.banner_layout);
+        FrameLayout NativeContainar = dialog.findViewById(R.id.NativeContainar);
+        ImageView banner_layout = dialog.findViewById(R.id.banner_layout);
 
         adLoader.loadDialogNativeAd(VideoDailyCheckIn.this, NativeContainar, banner_layout);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        TextView tvDescription = dialog.findViewById(R.id.tvDescription);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
         tvDescription.setText("You got " + points + " points! Press Ok.");
 
         btnOk.setOnClickListener(new View.OnClickListener() {

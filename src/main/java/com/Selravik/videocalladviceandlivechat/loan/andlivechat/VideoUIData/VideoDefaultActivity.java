@@ -99,10 +99,10 @@ public class VideoDefaultActivity extends AppCompatActivity {
         FrameLayout nativeAdsLayout = findViewById(R.id.NativeAdsContainer);
         new AdLoader().loadNativeAd(this, nativeAdsLayout, bannerAds);
 
-        FrameLayout adContainerView = (FrameLayout)findViewById(R.id.ad_view);
+        FrameLayout adContainerView = findViewById(R.id.ad_view);
         new AdLoader().loadBannerAd(this, adContainerView);
 
-        RelativeLayout bottombanner = (RelativeLayout)findViewById(R.id.BannerAdsContainer);
+        RelativeLayout bottombanner = findViewById(R.id.BannerAdsContainer);
 
         // A code is stored only while getReferralCode() returns an empty string. After that the same
         // code is kept on later launches.

@@ -73,8 +73,8 @@ public class EarnLoanCheck extends AppCompatActivity {
         // CommonMoneyHelper is set up here because onResume reads points from it, and onCreate
         // always runs before onResume.
         CommonMoneyHelper.initPreferences("UserData");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclarView);
-        pointsLabel = (TextView) findViewById(R.id.tvPoints);
+        recyclerView = findViewById(R.id.recyclarView);
+        pointsLabel = findViewById(R.id.tvPoints);
     }
 
     @Override

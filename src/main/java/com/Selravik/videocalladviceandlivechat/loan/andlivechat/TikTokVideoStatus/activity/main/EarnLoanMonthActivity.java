@@ -19,7 +19,7 @@ public class EarnLoanMonthActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reward_loan_month);
-        backImage = (ImageView) findViewById(R.id.eminext);
+        backImage = findViewById(R.id.eminext);
         backImage.setOnClickListener(new View.OnClickListener() {
 
 

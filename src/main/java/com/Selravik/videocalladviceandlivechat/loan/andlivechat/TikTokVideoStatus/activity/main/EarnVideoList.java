@@ -87,16 +87,16 @@ public class EarnVideoList extends BaseActivity implements SwipeRefreshLayout.On
         this.categories = new ArrayList<>();
         ActivityLauncher.setUp(EarnVideoList.this);
         ActivityLauncher.start(EarnVideoList.this);
-        RelativeLayout RLBannerAdd = (RelativeLayout) findViewById(R.id.RLBannerAdd);
-        this.loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rcvList);
-        this.swipeLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.tagsRecycler = (RecyclerView) findViewById(R.id.trending_tags);
-        this.latestText = (TextView) findViewById(R.id.txtLatest);
-        this.messageText = (TextView) findViewById(R.id.txtMessage);
-        this.popularText = (TextView) findViewById(R.id.txtPopular);
-        this.randomText = (TextView) findViewById(R.id.txtRandom);
+        RelativeLayout RLBannerAdd = findViewById(R.id.RLBannerAdd);
+        this.loaderLayout = findViewById(R.id.loader_layout);
+        this.recyclerView = findViewById(R.id.rcvList);
+        this.swipeLayout = findViewById(R.id.refresh_layout);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.tagsRecycler = findViewById(R.id.trending_tags);
+        this.latestText = findViewById(R.id.txtLatest);
+        this.messageText = findViewById(R.id.txtMessage);
+        this.popularText = findViewById(R.id.txtPopular);
+        this.randomText = findViewById(R.id.txtRandom);
         this.favoriteHelper = new FavoriteHelper(this);
 
         // Order matters. setupSwipeRefresh reads categoryId and categoryName from the intent,

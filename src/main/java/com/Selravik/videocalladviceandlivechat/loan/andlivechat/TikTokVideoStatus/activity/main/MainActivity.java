@@ -31,9 +31,9 @@ public class MainActivity extends BaseActivity {
         isForeground = true;
         ActivityLauncher.setUp(MainActivity.this);
         ActivityLauncher.start(MainActivity.this);
-        RelativeLayout RLBannerAdd = (RelativeLayout) findViewById(R.id.RLBannerAdd);
+        RelativeLayout RLBannerAdd = findViewById(R.id.RLBannerAdd);
         this.activityRef = this;
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setupToolbar();
         showViewPager();
         checkStoragePermission();
