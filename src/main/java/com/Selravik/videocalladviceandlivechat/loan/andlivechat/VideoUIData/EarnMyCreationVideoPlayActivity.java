@@ -169,8 +169,7 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         // an earlier one.
         if (CommonMoneyHelper.isInternetAvailable(getApplicationContext())) {
             if (checkType.equals("categoryalltype")) {
-                ArrayList subFiles = new ArrayList<>();
-                subFiles = (ArrayList) intent.getSerializableExtra("objclass");
+                ArrayList subFiles = (ArrayList) intent.getSerializableExtra("objclass");
                 // The list from the intent is shuffled in place with a time-seeded Random, so the
                 // related order differs on each open.
                 Collections.shuffle(subFiles, new Random(System.nanoTime()));
@@ -178,16 +177,14 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
                 relatedRecyclerView.setAdapter(videoAdapter);
             }
             if (checkType.equals("languagealltype")) {
-                ArrayList subFiles = new ArrayList<>();
-                subFiles = (ArrayList) intent.getSerializableExtra("objclass");
+                ArrayList subFiles = (ArrayList) intent.getSerializableExtra("objclass");
                 Collections.shuffle(subFiles, new Random(System.nanoTime()));
                 languageAdapter = new LanguageAdapter(activity, subFiles, categoryName);
                 relatedRecyclerView.setAdapter(languageAdapter);
             }
 
             if (categoryName.equals("Downloded")) {
-                ArrayList downloadFiles = new ArrayList<>();
-                downloadFiles = (ArrayList) intent.getSerializableExtra("objclass");
+                ArrayList downloadFiles = (ArrayList) intent.getSerializableExtra("objclass");
                 downloadedAdapter = new DownloadedAdapter(activity, downloadFiles);
                 relatedRecyclerView.setAdapter(downloadedAdapter);
             }
@@ -311,7 +308,6 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        File dirFile = new File(Environment.getExternalStorageDirectory().toString());
         addVideo(intent);
         startActivity(Intent.createChooser(intent, "Share Image!"));
     }
@@ -325,7 +321,6 @@ public class EarnMyCreationVideoPlayActivity extends AppCompatActivity {
         shareIntent.setType("*/*");
         shareIntent.setPackage(app);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        File dirFile = new File(Environment.getExternalStorageDirectory().toString());
         addVideo(shareIntent);
         startActivity(Intent.createChooser(shareIntent, "Share Image!"));
     }

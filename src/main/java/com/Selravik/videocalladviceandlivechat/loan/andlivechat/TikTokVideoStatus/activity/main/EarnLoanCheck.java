@@ -265,7 +265,6 @@ public class EarnLoanCheck extends AppCompatActivity {
             // the cache. Example: cache 5, fetched 5 gives no update, even if the contents
             // changed. Fetched 6 replaces it. An empty or failed fetch keeps the old list.
             if (appList.size() != DownloadPaths.savedApps.size() && appList.size() != 0) {
-                DownloadPaths.savedApps = new ArrayList();
                 // The cache now points to the same list object as appList, not a copy.
                 DownloadPaths.savedApps = appList;
 
